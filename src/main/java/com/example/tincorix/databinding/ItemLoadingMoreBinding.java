@@ -1,0 +1,73 @@
+package com.example.tincorix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.example.tincorix.R;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+/**
+ * Binding for R.layout.item_loading_more. Here R.id.progressBar must be a
+ * CircularProgressIndicator, not a plain ProgressBar.
+ */
+public final class ItemLoadingMoreBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CircularProgressIndicator progressBar;
+
+  private ItemLoadingMoreBinding(@NonNull LinearLayout rootView,
+      @NonNull CircularProgressIndicator progressBar) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemLoadingMoreBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemLoadingMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root is inflated unattached so that bind gets the item root; with attachToParent true,
+    // parent must be non-null.
+    View root = inflater.inflate(R.layout.item_loading_more, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLoadingMoreBinding bind(@NonNull View rootView) {
+    int id;
+    // A null lookup jumps to the throw, and id holds the missing view's id.
+    missingId: {
+      id = R.id.progressBar;
+      CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new ItemLoadingMoreBinding((LinearLayout) rootView, progressBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.example.tincorix.model
+
+data class CategoriesResponse(
+    val success: Boolean,
+    val categories: List<CategoryWithPresets>
+)

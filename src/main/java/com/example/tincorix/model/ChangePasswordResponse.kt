@@ -1,0 +1,11 @@
+package com.example.tincorix.model
+
+import com.google.gson.annotations.SerializedName
+
+// ==================== AUTH MODELS ====================
+
+data class ChangePasswordResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("error") val error: String? = null
+)

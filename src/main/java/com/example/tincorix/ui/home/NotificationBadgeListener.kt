@@ -1,0 +1,6 @@
+package com.example.tincorix.ui.home
+
+interface NotificationBadgeListener {
+    fun refreshNotificationBadge()
+    fun onNotificationRead()
+}
