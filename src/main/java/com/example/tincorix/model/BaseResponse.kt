@@ -13,5 +13,7 @@ data class BaseResponse(
     @SerializedName("deleted_id")
     val deletedId: Int? = null,
     @SerializedName("review")
-    val review: Any? = null
+    val review: Any? = null,
+    @SerializedName("error")
+    val error: String? = null
 )

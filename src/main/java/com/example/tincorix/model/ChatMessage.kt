@@ -51,7 +51,7 @@ data class ChatMessage(
     val retryCount: Int = 0,
 
     @SerializedName("message_date")
-    val messageDate: String?,
+    val messageDate: String? = null,
 
     @SerializedName("sender_username")
     val senderUsername: String?,
@@ -69,7 +69,7 @@ data class ChatMessage(
     @SerializedName("product_title")
     val productTitle: String? = null,
     @SerializedName("file_exists")
-    val fileExists: Boolean? = null,
+    val mediaExists: Boolean? = null,
     @Transient
     var isMediaLoading: Boolean = false,
     @Transient
@@ -112,6 +112,9 @@ data class ChatMessage(
         // Allows retries while retryCount is 0, 1 or 2; this method never increments it.
         return isFailed && retryCount < 3
     }
+
+    @get:JvmName("mediaFullUrlValue")
+    val mediaFullUrl: String get() = getMediaFullUrl()
 
     // Get full URL for media
     fun getMediaFullUrl(): String {

@@ -31,6 +31,9 @@ data class Review(
      */
     private val TAG = "ReviewModel"
 
+    @get:JvmName("fixedProfilePicUrlValue")
+    val fixedProfilePicUrl: String? get() = getFixedProfilePicUrl()
+
     // 🟢 Gets the correct profile picture URL
     fun getFixedProfilePicUrl(): String? {
         // An empty storeProfilePic is not null, so it still wins over profilePic and the method

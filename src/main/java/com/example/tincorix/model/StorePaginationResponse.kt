@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class StorePaginationResponse(
     @SerializedName("stores") val stores: List<StoreRecommendation>,
     @SerializedName("pagination") val pagination: StorePaginationInfo,
-    @SerializedName("auth_info") val authInfo: StoreAuthInfo
+    @SerializedName("auth_info") val auth: StoreAuthInfo
 )

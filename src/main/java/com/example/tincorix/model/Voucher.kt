@@ -71,6 +71,9 @@ data class Voucher(
         }
     }
 
+    @get:JvmName("isExpiredValue")
+    val isExpired: Boolean get() = isExpired()
+
     fun isValidForUse(): Boolean {
         return !isUsed && !isExpired()
     }

@@ -113,8 +113,8 @@ interface ApiService {
     ): Call<ProfileUpdateResponse>
 
     /**
-     * profile_pic takes its field name from the MultipartBody.Part itself. The five text fields
-     * are named parts, non-null, and always sent.
+     * profile_pic takes its field name from the MultipartBody.Part itself. username and email are
+     * always sent; a null description, store_website or store_social_media is left out.
      */
     @Multipart
     @POST("update_profile.php")
@@ -123,9 +123,9 @@ interface ApiService {
         @Part profile_pic: MultipartBody.Part,
         @Part("username") username: RequestBody,
         @Part("email") email: RequestBody,
-        @Part("description") description: RequestBody,
-        @Part("store_website") storeWebsite: RequestBody,
-        @Part("store_social_media") storeSocialMedia: RequestBody
+        @Part("description") description: RequestBody?,
+        @Part("store_website") storeWebsite: RequestBody?,
+        @Part("store_social_media") storeSocialMedia: RequestBody?
     ): Call<ProfileUpdateResponse>
 
     @GET("store_dashboard.php")
@@ -181,7 +181,7 @@ interface ApiService {
         @Part("transaction_id") transactionId: RequestBody,
         @Part("reason") reason: RequestBody,
         @Part("details") details: RequestBody,
-        @Part proof: MultipartBody.Part
+        @Part proof: MultipartBody.Part?
     ): Call<DisputeResponse>
 
 
@@ -521,8 +521,8 @@ interface ApiService {
     //Explore presetsby category
     @GET("get_presets_by_category.php")
     fun getPresetsByCategory(
-        @Query("category_name") categoryName: String? = null,
-        @Query("category_slug") categorySlug: String? = null,
+        @Query("category_name") category: String? = null,
+        @Query("category_slug") slug: String? = null,
         @Query("page") page: Int = 1,
         @Query("limit") limit: Int = 12
     ): Call<CategoryExplorePresetsResponse>
@@ -533,8 +533,8 @@ interface ApiService {
      */
     @GET("get_presets_by_category.php")
     fun getPresetsByCategoryWithAuth(
-        @Query("category_name") categoryName: String? = null,
-        @Query("category_slug") categorySlug: String? = null,
+        @Query("category_name") categoryParam: String? = null,
+        @Query("category_slug") slugParam: String? = null,
         @Query("page") page: Int = 1,
         @Query("limit") limit: Int = 12,
         @Header("Authorization") authorization: String
@@ -638,8 +638,8 @@ interface ApiService {
     ): Call<PresetDetailResponse>
 
     /**
-     * All three file parts are non-null, so this variant always uploads a preset file and both
-     * images. The unnamed parts take their names from each MultipartBody.Part.
+     * A null file part is left out, so only the files that were picked are uploaded. The unnamed
+     * parts take their names from each MultipartBody.Part.
      */
     @Multipart
     @POST("edit_preset_api.php")
@@ -652,9 +652,9 @@ interface ApiService {
         @Part("category") category: RequestBody,
         @Part("camera_type") cameraType: RequestBody,
         @Part("compatible_with") compatibleWith: RequestBody,
-        @Part presetFile: MultipartBody.Part,
-        @Part beforeImage: MultipartBody.Part,
-        @Part afterImage: MultipartBody.Part
+        @Part presetFile: MultipartBody.Part?,
+        @Part beforeImage: MultipartBody.Part?,
+        @Part afterImage: MultipartBody.Part?
     ): Call<EditPresetResponse>
 
     @Multipart

@@ -10,7 +10,7 @@ data class LogoutDeviceRequest(
     val deviceId: String,
     
     @SerializedName("logout_status")
-    val logoutStatus: Int = 0,
+    val status: Int = 0,
     
     @SerializedName("timestamp")
     val timestamp: Long = System.currentTimeMillis()

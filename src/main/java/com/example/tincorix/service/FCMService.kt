@@ -9,6 +9,7 @@ import android.util.Log
 import com.example.tincorix.model.FCMTokenRequest
 import com.example.tincorix.model.FCMTokenResponse
 import com.example.tincorix.network.ApiClient
+import com.example.tincorix.network.BaseResponse
 import com.example.tincorix.network.RemoveFCMTokenRequest
 import com.example.tincorix.utils.SharedPreferencesManager
 import com.google.firebase.messaging.FirebaseMessaging
@@ -161,8 +162,8 @@ class FCMService : FirebaseMessagingService() {
 
         val removeRequest = RemoveFCMTokenRequest(device_id = deviceId)
 
-        ApiClient.apiService.removeFCMToken("Bearer $authToken", removeRequest).enqueue(object : Callback<FCMTokenResponse> {
-            override fun onResponse(call: Call<FCMTokenResponse>, response: Response<FCMTokenResponse>) {
+        ApiClient.apiService.removeFCMToken("Bearer $authToken", removeRequest).enqueue(object : Callback<BaseResponse> {
+            override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d(TAG, "✅ FCM token removed from server successfully")
                     // The sent flag is only cleared when the server confirms removal. On failure
@@ -176,7 +177,7 @@ class FCMService : FirebaseMessagingService() {
                 }
             }
 
-            override fun onFailure(call: Call<FCMTokenResponse>, t: Throwable) {
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 Log.e(TAG, "❌ Network error removing FCM token: ${t.message}")
                 completion(false)
             }

@@ -817,4 +817,11 @@ class SharedPreferencesManager(context: Context) {
         Log.d(TAG, "   - Notification Info Shown: ${hasShownNotificationPermissionInfo()}")
         Log.d(TAG, "🔍 === END DEBUG INFO ===")
     }
+
+    // Property forms of getAuthToken() and isLoggedIn(); the getters get other JVM names.
+    @get:JvmName("authTokenValue")
+    val authToken: String? get() = getAuthToken()
+
+    @get:JvmName("isLoggedInValue")
+    val isLoggedIn: Boolean get() = isLoggedIn()
 }

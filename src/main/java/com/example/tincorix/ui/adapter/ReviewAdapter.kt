@@ -66,7 +66,7 @@ class ReviewAdapter : ListAdapter<Review, ReviewAdapter.ReviewViewHolder>(Review
             } ?: Log.e(adapterTAG, "❌ Media RecyclerView not found in layout!")
 
             // Forward media clicks to this adapter's listener
-            mediaAdapter.setOnMediaClickListener { mediaUrl, position, allMediaUrls, reviewId ->
+            mediaAdapter.onMediaClickListener = { mediaUrl, position, allMediaUrls, reviewId ->
                 Log.d(adapterTAG, "🎯 Media clicked in ReviewMediaAdapter - URL: $mediaUrl, Position: $position, Total media: ${allMediaUrls.size}, Review ID: $reviewId")
                 onMediaClickListener?.invoke(mediaUrl, position, allMediaUrls, reviewId)
             }
@@ -153,7 +153,7 @@ class ReviewAdapter : ListAdapter<Review, ReviewAdapter.ReviewViewHolder>(Review
                 Log.d(adapterTAG, "👀 Before submit - MediaContainer visibility: ${mediaContainer.visibility}")
 
                 // Set review ID and submit list
-                mediaAdapter.setReviewId(review.id)
+                mediaAdapter.reviewId = review.id
                 mediaAdapter.submitList(mediaUrls)
 
                 Log.d(adapterTAG, "👀 After submit - MediaAdapter item count: ${mediaAdapter.itemCount}")

@@ -147,13 +147,13 @@ class AllReviewsBottomSheetFragment : BottomSheetDialogFragment() {
         // Setup ReviewAdapter dengan media click listener
         setupReviewAdapterMediaListener()
 
-        reviewAdapter.setOnProfileClickListener { userId ->
+        reviewAdapter.onProfileClickListener = { userId ->
             Log.d(TAG, "\ud83d\udc64 Profile clicked for user: $userId")
         }
     }
 
     private fun setupReviewAdapterMediaListener() {
-        reviewAdapter.setOnMediaClickListener { mediaUrl, clickedPosition, allMediaUrls, reviewId ->
+        reviewAdapter.onMediaClickListener = { mediaUrl, clickedPosition, allMediaUrls, reviewId ->
             Log.d(TAG, "\ud83c\udfaf Media clicked in AllReviewsBottomSheet")
             Log.d(TAG, "   - URL: $mediaUrl")
             Log.d(TAG, "   - Position: $clickedPosition")

@@ -309,7 +309,7 @@ class PresetDetailActivity : AppCompatActivity() {
         }
 
         // Setup PresetAdapter
-        presetAdapter = PresetAdapter(isHorizontalScroll = false) { preset ->
+        presetAdapter = PresetAdapter(layoutType = PresetAdapter.LAYOUT_GRID) { preset ->
             openPresetDetail(preset.id, preset.slug)
         }
 
@@ -416,7 +416,7 @@ class PresetDetailActivity : AppCompatActivity() {
      * Setup callback untuk media click dari ReviewAdapter
      */
     private fun setupReviewAdapterMediaListener() {
-        reviewAdapter.setOnMediaClickListener { mediaUrl, position, allMediaUrls, reviewId ->
+        reviewAdapter.onMediaClickListener = { mediaUrl, position, allMediaUrls, reviewId ->
             Log.d(TAG, "\ud83c\udfaf Media clicked in ReviewAdapter")
             Log.d(TAG, "   - URL: $mediaUrl")
             Log.d(TAG, "   - Position: $position")
@@ -471,7 +471,7 @@ class PresetDetailActivity : AppCompatActivity() {
     private fun openStoreDetail() {
         // The username is preferred over the id when opening the store page.
         if (storeUsername != null) {
-            StoreDetailActivity.startActivity(this, storeUsername = storeUsername)
+            StoreDetailActivity.startActivity(this, username = storeUsername)
         } else if (storeId != null) {
             StoreDetailActivity.startActivity(this, storeId = storeId)
         } else {

@@ -28,7 +28,6 @@ import com.example.tincorix.model.WishlistRequest
 import com.example.tincorix.network.ApiClient
 import com.example.tincorix.ui.detail.PresetDetailActivity
 import com.example.tincorix.ui.search.PresetRecommendationAdapter
-import com.example.tincorix.ui.search.StoreRecommendationAdapter
 import com.example.tincorix.ui.store.StoreDetailActivity
 import com.example.tincorix.utils.SharedPreferencesManager
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,7 +47,7 @@ class ExploreFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var storeRecommendationAdapter: StoreRecommendationAdapter
+    private lateinit var storeRecommendationAdapter: StoreHorizontalAdapter
     private lateinit var presetRecommendationAdapter: PresetRecommendationAdapter
     private lateinit var sharedPreferencesManager: SharedPreferencesManager
     private lateinit var mainAdapter: ExploreSingleAdapter
@@ -105,31 +104,31 @@ class ExploreFragment : Fragment() {
     }
 
     private fun initializeAdapters() {
-        storeRecommendationAdapter = StoreRecommendationAdapter { storeRecommendation ->
+        storeRecommendationAdapter = StoreHorizontalAdapter({ storeRecommendation ->
             onStoreSelected(storeRecommendation)
-        }
+        }, {})
         storeRecommendationAdapter.setUserAuthInfo(sharedPreferencesManager)
 
         presetRecommendationAdapter = PresetRecommendationAdapter(
-            onPresetSelected = { preset -> onPresetSelected(preset) },
-            onStoreSelected = { preset -> onStoreFromPresetSelected(preset) }
+            onPresetClick = { preset -> onPresetSelected(preset) },
+            onStoreClick = { preset -> onStoreFromPresetSelected(preset) }
         )
         // Set callback untuk like & wishlist
         presetRecommendationAdapter.setOnLikeClickListener { preset -> onPresetLikeClicked(preset) }
         presetRecommendationAdapter.setOnWishlistClickListener { preset -> onPresetWishlistClicked(preset) }
 
-        // The adapter can also request more pages through loadMoreCallback. Both paths go through
+        // The adapter can also request more pages through onLoadMore. Both paths go through
         // loadMorePresets, so the isLoading and isLastPage guards apply to each.
         mainAdapter = ExploreSingleAdapter(
-            storeRecommendations = storeRecommendations,
-            presetRecommendations = presetRecommendations,
-            onStoreSelected = { store -> onStoreSelected(store) },
-            onPresetSelected = { preset -> onPresetSelected(preset) },
-            onStoreFromPresetSelected = { preset -> onStoreFromPresetSelected(preset) },
-            onPresetLikeClicked = { preset -> onPresetLikeClicked(preset) },
-            onPresetWishlistClicked = { preset -> onPresetWishlistClicked(preset) },
+            stores = storeRecommendations,
+            presets = presetRecommendations,
+            onStoreClick = { store -> onStoreSelected(store) },
+            onPresetClick = { preset -> onPresetSelected(preset) },
+            onStoreFromPresetClick = { preset -> onStoreFromPresetSelected(preset) },
+            onLikeClick = { preset -> onPresetLikeClicked(preset) },
+            onWishlistClick = { preset -> onPresetWishlistClicked(preset) },
             sharedPreferencesManager = sharedPreferencesManager,
-            loadMoreCallback = { loadMorePresets() }
+            onLoadMore = { loadMorePresets() }
         )
     }
 

@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.tincorix.R
 import com.example.tincorix.ui.search.PresetRecommendationAdapter
-import com.example.tincorix.ui.search.StoreRecommendationAdapter
 
 class ExploreMainAdapter(
-    private val storeAdapter: StoreRecommendationAdapter,
+    private val storeAdapter: StoreHorizontalAdapter,
     private val presetAdapter: PresetRecommendationAdapter,
     private val onLoadMore: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -238,7 +237,7 @@ class ExploreMainAdapter(
          * The adapter and layout manager are attached only on the first bind. A rebind of a
          * recycled holder keeps the nested list and its scroll state.
          */
-        fun bind(adapter: StoreRecommendationAdapter) {
+        fun bind(adapter: StoreHorizontalAdapter) {
             if (storeRecyclerView.adapter == null) {
                 // Stores scroll sideways inside their single row.
                 storeRecyclerView.layoutManager =

@@ -66,7 +66,7 @@ class ExploreSingleAdapter(
      */
     fun updateStores(newStores: List<StoreRecommendation>) {
         stores = newStores.toList()
-        storeAdapter.updateStores(newStores, isRefresh = true)
+        storeAdapter.updateStores(newStores)
         notifyDataSetChanged()
         Log.d(TAG, "🔄 Stores updated in ExploreSingleAdapter: ${newStores.size} stores")
     }

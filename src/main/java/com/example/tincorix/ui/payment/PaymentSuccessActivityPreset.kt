@@ -58,13 +58,13 @@ class PaymentSuccessActivityPreset : AppCompatActivity() {
             CheckoutData(
                 reference = "REF${System.currentTimeMillis()}",
                 payment_url = "",
-                virtual_account = null,
+                payment_code = null,
                 amount = 250000.0,
-                expires_at = System.currentTimeMillis() / 1000 + 3600,
+                expired_time = System.currentTimeMillis() / 1000 + 3600,
                 payment_method = "QRIS",
                 status = "completed",
                 qr_url = "completed",
-                instructions = null
+                payment_instructions = null
             )
         }
 

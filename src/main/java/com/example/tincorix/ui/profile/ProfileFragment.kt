@@ -88,12 +88,12 @@ class ProfileFragment : Fragment() {
     private fun setupUnifiedDraggableCards() {
         binding.unifiedDraggableCards.apply {
             // Set refresh listener untuk refresh SEMUA data sekaligus
-            setOnRefreshListener {
+            onRefreshListener = {
                 refreshAllData()
             }
 
             // Set callback saat snap back complete
-            setOnSnapBackComplete {
+            onSnapBackComplete = {
                 android.util.Log.d(TAG, "Unified cards snap back completed")
             }
         }

@@ -154,12 +154,12 @@ class DisputeActivity : AppCompatActivity() {
         Log.d(TAG, "Loading purchase data from intent...")
 
         try {
-            // Coba ambil sebagai Parcelable dulu
+            // Ambil sebagai Serializable, seperti yang dikirim startActivity
             selectedPurchase = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                intent.getParcelableExtra(EXTRA_PURCHASE, Purchase::class.java)
+                intent.getSerializableExtra(EXTRA_PURCHASE, Purchase::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                intent.getParcelableExtra<Purchase>(EXTRA_PURCHASE)
+                intent.getSerializableExtra(EXTRA_PURCHASE) as? Purchase
             }
 
             // If the parcelable extra is absent, the purchase is rebuilt from individual primitive

@@ -139,7 +139,7 @@ class ReviewDetailActivity : AppCompatActivity() {
             reviewId = review.id,
             rating = review.rating,
             comment = review.comment ?: "",
-            existingMedia = review.mediaUrls?.toTypedArray() ?: emptyArray(),
+            mediaUrls = review.mediaUrls?.toTypedArray() ?: emptyArray(),
             presetTitle = review.presetInfo.presetTitle
         )
     }

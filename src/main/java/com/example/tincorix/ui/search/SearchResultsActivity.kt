@@ -22,6 +22,7 @@ import com.example.tincorix.model.SearchResponse
 import com.example.tincorix.network.ApiClient
 import com.example.tincorix.ui.adapter.PresetAdapter
 import com.example.tincorix.ui.detail.PresetDetailActivity
+import com.example.tincorix.ui.store.GridSpacingItemDecoration
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import retrofit2.Call

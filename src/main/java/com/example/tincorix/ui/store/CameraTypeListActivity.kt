@@ -59,11 +59,11 @@ class CameraTypeListActivity : AppCompatActivity() {
     private fun setupRecyclerView() {
         adapter = CameraTypeAdapter(
             emptyList(),
-            onCameraTypeClick = { cameraType ->
+            onItemClick = { cameraType ->
                 // Return selected camera type to parent activity
                 returnSelectedCameraType(cameraType)
             },
-            currentSelectedType = currentCameraType
+            selectedCameraType = currentCameraType
         )
 
         binding.rvCameraTypes.apply {

@@ -208,23 +208,23 @@ class OrderDetailActivity : AppCompatActivity() {
         }
 
         // Harga
-        val displayPrice = order.getDisplayPrice()
+        val displayPrice = order.displayPrice
         binding.productPriceText.text = formatCurrency(displayPrice)
 
         // Info harga khusus
         if (order.hasSpecialPrice()) {
             // A missing original price becomes 0.0, which makes the discount badge read 0%.
-            val originalPrice = order.getOriginalPrice() ?: 0.0
+            val originalPrice = order.originalPrice ?: 0.0
             binding.originalPriceText.text = "Harga normal: ${formatCurrency(originalPrice)}"
             // The strike-through flag is OR-ed in so the existing paint flags are kept.
             binding.originalPriceText.paintFlags = binding.originalPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Diskon persentase
-            val discountPercent = calculateDiscountPercentage(order.basePrice_2, originalPrice)
+            val discountPercent = calculateDiscountPercentage(order.effectiveBasePrice, originalPrice)
             binding.discountBadge.text = "Diskon ${discountPercent}%"
 
             binding.priceInfoLayout.visibility = View.VISIBLE
-            binding.priceSourceText.text = "Sumber harga: ${order.getPriceSourceInfo()}"
+            binding.priceSourceText.text = "Sumber harga: ${order.priceSourceInfo}"
             binding.priceSourceText.visibility = View.VISIBLE
         } else {
             binding.priceInfoLayout.visibility = View.GONE

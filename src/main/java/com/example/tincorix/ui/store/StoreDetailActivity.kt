@@ -132,6 +132,11 @@ class StoreDetailActivity : AppCompatActivity() {
             // finish() plays the reverse pair.
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
+
+        fun runWhatsAppOrder(activity: StoreDetailActivity, phone: String, storeName: String, presetTitle: String, price: String) {
+            val text = "Halo $storeName, saya ingin memesan preset \"$presetTitle\" ($price)"
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$phone?text=${Uri.encode(text)}")))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

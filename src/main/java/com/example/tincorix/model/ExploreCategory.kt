@@ -1,0 +1,3 @@
+package com.example.tincorix.model
+
+typealias ExploreCategory = CategoryWithPresets

@@ -1,0 +1,9 @@
+package com.example.tincorix.model
+
+import com.google.gson.annotations.SerializedName
+
+data class GenericResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("error") val error: String? = null
+)

@@ -1,0 +1,3 @@
+package com.example.tincorix.network
+
+typealias BaseResponse = com.example.tincorix.model.BaseResponse

@@ -1,0 +1,3 @@
+package com.example.tincorix.network
+
+typealias CategoryPresetsResponse = com.example.tincorix.model.CategoriesResponse

@@ -1,0 +1,3 @@
+package com.example.tincorix.network
+
+typealias RemoveFCMTokenRequest = com.example.tincorix.model.RemoveFCMTokenRequest

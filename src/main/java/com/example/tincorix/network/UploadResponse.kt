@@ -1,0 +1,3 @@
+package com.example.tincorix.network
+
+typealias UploadResponse = com.example.tincorix.model.UploadResponse
