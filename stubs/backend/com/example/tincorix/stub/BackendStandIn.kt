@@ -21,8 +21,6 @@ typealias Handler = (Req) -> MockResponse
 class BackendStandIn {
     val state: State = FileReader("stubs/seed.json").use { State.load(it) }
     private val server = MockWebServer()
-    lateinit var baseUrl: String
-        private set
 
     // Handlers by php file name, one map per area.
     private val routes: Map<String, Handler> = listOf(
@@ -42,8 +40,8 @@ class BackendStandIn {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(state) { handle(request) }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
-        baseUrl = "http://127.0.0.1:${server.port}/"
-        return baseUrl
+        state.baseUrl = "http://127.0.0.1:${server.port}/"
+        return state.baseUrl
     }
 
     fun shutdown() {
@@ -56,7 +54,7 @@ class BackendStandIn {
             ?: prefixRoutes.entries.firstOrNull { path.startsWith(it.key) }?.value
             ?: return fail(404, "Not found: $path")
         return try {
-            handler(Req(request, state, baseUrl))
+            handler(Req(request, state))
         } catch (e: Exception) {
             e.printStackTrace()
             fail(500, "Server error: ${e.message}")
@@ -75,7 +73,7 @@ class BackendStandIn {
 }
 
 /** One incoming request with what the handlers read from it. */
-class Req(val raw: RecordedRequest, val state: State, private val baseUrl: String) {
+class Req(val raw: RecordedRequest, val state: State) {
     val method: String = raw.method ?: "GET"
     val path: String = raw.requestUrl?.encodedPath ?: "/"
     private val bytes: ByteArray = raw.body.clone().readByteArray()
@@ -120,11 +118,7 @@ class Req(val raw: RecordedRequest, val state: State, private val baseUrl: Strin
     val user: Account? = session?.let { state.account(it.userId) }
 
     /** An absolute URL for a stored path; absolute URLs and null pass through. */
-    fun url(path: String?): String? = when {
-        path.isNullOrEmpty() -> null
-        path.startsWith("http://") || path.startsWith("https://") -> path
-        else -> baseUrl + path.removePrefix("/")
-    }
+    fun url(path: String?): String? = state.url(path)
 }
 
 private val gson = GsonBuilder().serializeNulls().create()
