@@ -1,22 +1,23 @@
 package com.example.tincorix
 
-import android.content.Intent
 import com.example.tincorix.ui.auth.LoginActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppRun() {
     @Test
     fun loggedOutStartOpensLogin() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component?.className)
-        Robolectric.buildActivity(LoginActivity::class.java, next).setup()
+        val loginScreen = next(launchMain(), LoginActivity::class.java)
+        assertTrue(texts(loginScreen).contains("Masuk"))
+    }
+
+    @Test
+    fun emailLoginOpensMainWithBottomNavigation() {
+        val main = login()
+        val nav = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertEquals(4, nav.menu.size())
+        assertTrue(backend.state.sessions.isNotEmpty())
     }
 }

@@ -4,6 +4,7 @@
 package com.example.tincorix.stub
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,10 +14,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.example.tincorix.MainActivity
 import com.example.tincorix.network.ApiClient
+import com.example.tincorix.service.WebSocketService
+import com.google.firebase.FirebaseApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -26,6 +30,13 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        // Android starts FirebaseInitProvider before the app; Robolectric starts no providers.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        // Android creates WebSocketService for MainActivity's bindService; Robolectric hands out the binder it is given.
+        val app = RuntimeEnvironment.getApplication()
+        val socketService = Robolectric.buildService(WebSocketService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WebSocketService::class.java), socketService.onBind(null))
         val backend = BackendStandIn()
         ApiClient.baseUrl = backend.start(System.getProperty("standin.port", "8080").toInt())
         try {
