@@ -394,7 +394,7 @@ class MainActivity : AppCompatActivity(), NotificationBadgeListener, WebSocketSe
         }
 
         // Simpan Device ID saat ini
-        sharedPreferencesManager.saveDeviceId(currentDeviceId)
+        sharedPreferencesManager.setCurrentDeviceId(currentDeviceId)
 
         // Request token FCM baru
         handler.postDelayed({

@@ -1,5 +1,6 @@
 package com.example.tincorix
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -19,12 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Runs the app from its start against the backend stand-in, the way a user reaches each screen. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppRun {
     lateinit var backend: BackendStandIn
+    lateinit var socketService: WebSocketService
 
     @Before
     fun startBackend() {
@@ -32,21 +36,31 @@ abstract class AppRun {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         // Android creates WebSocketService for MainActivity's bindService; Robolectric hands out the binder it is given.
         val app = RuntimeEnvironment.getApplication()
-        val socketService = Robolectric.buildService(WebSocketService::class.java).create().get()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        socketService = Robolectric.buildService(WebSocketService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WebSocketService::class.java), socketService.onBind(null))
         backend = BackendStandIn()
         ApiClient.baseUrl = backend.start()
+        System.setProperty("tincorix.socket_url", ApiClient.baseUrl.replaceFirst("http", "ws") + "websocket_chat/")
+        System.setProperty("tincorix.chat.server_url", ApiClient.baseUrl.removeSuffix("/"))
+        System.setProperty("tincorix.chat.media_url", ApiClient.baseUrl)
     }
 
-    @After
-    fun stopBackend() = backend.shutdown()
+    /** The activities this test built; destroyed after it, so their sockets and timers stop with it. */
+    private val built = mutableListOf<ActivityController<*>>()
 
-    /** Runs the main looper until [done] holds, letting the stand-in answer in between. */
+    @After
+    fun stopBackend() {
+        built.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        backend.shutdown()
+    }
+
+    /** Runs the main looper, its clock moving on, until [done] holds, letting the stand-in answer in between. */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
@@ -57,21 +71,21 @@ abstract class AppRun {
     fun settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
 
     fun launchMain(): Activity {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, launcher).also { built += it }.setup().get()
     }
 
     /** Builds and shows the activity that [from] started last. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
         check(intent.component?.className == type.name) { "started ${intent.component?.className}, not ${type.name}" }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { built += it }.setup().get()
     }
 
     /** Starts the app logged out, logs in through the login screen and returns the main screen it opens. */

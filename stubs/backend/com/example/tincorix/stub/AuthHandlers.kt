@@ -74,7 +74,7 @@ private fun getProfile(req: Req): MockResponse {
                 "join_date" to joinDate(user.joinDate),
                 "stats" to mapOf(
                     "preset_count" to st.presetsOf(user.id).size,
-                    "total_downloads" to bought.count { it.paid && it.status != "cancelled" },
+                    "total_downloads" to st.presetsOf(user.id).sumOf { it.downloadCount },
                     "follower_count" to st.followerCount(user.id),
                 ),
                 "counts" to mapOf(
@@ -102,7 +102,7 @@ private fun getProfile(req: Req): MockResponse {
 private val months = listOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember")
 
 /** "2024-01-15 10:00:00" as "15 Januari 2024". */
-private fun joinDate(date: String): String? = runCatching {
+internal fun joinDate(date: String): String? = runCatching {
     val d = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.take(10))!!
     val parts = SimpleDateFormat("d M yyyy", Locale.US).format(d).split(" ")
     "${parts[0]} ${months[parts[1].toInt() - 1]} ${parts[2]}"

@@ -28,11 +28,17 @@ class BackendStandIn {
         notificationHandlers,
         catalogHandlers,
         presetHandlers,
+        chatHandlers,
+        profileHandlers,
+        purchaseHandlers,
+        sellerHandlers,
+        commerceHandlers,
     ).fold(emptyMap()) { all, area -> all + area }
 
     // Handlers by path prefix for what is not a php file.
     private val prefixRoutes: Map<String, Handler> = mapOf(
         "/uploads/" to ::serveFile,
+        "/websocket_chat/" to ::socketUpgrade,
     )
 
     fun start(port: Int = 0): String {

@@ -1,6 +1,6 @@
 // Stands in for the backend's notifications.php (unread count, list by tab and type, mark one read,
 // mark a tab read, clear a tab) and for the rows the backend writes when a follow, a purchase, a
-// comment, a like or a top-up happens.
+// comment, a like or a top-up happens, each also pushed to the user's sockets as a notification frame.
 package com.example.tincorix.stub
 
 import okhttp3.mockwebserver.MockResponse
@@ -88,6 +88,10 @@ fun State.notify(row: NotificationRow): NotificationRow {
     row.id = nextId(notifications.map { it.id })
     row.createdAt = now()
     notifications += row
+    chatPush(this, row.userId, mapOf(
+        "type" to "notification", "notification_id" to row.id, "notification_type" to row.type,
+        "title" to row.title, "message" to row.message,
+    ))
     return row
 }
 

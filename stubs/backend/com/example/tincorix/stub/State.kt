@@ -88,6 +88,18 @@ class PurchaseRow(
     @SerializedName("review_deadline") var reviewDeadline: String? = null,
 )
 
+/** A buyer's complaint about a pending purchase, with the stored path of its optional proof image. */
+class DisputeRow(
+    var id: Int = 0,
+    @SerializedName("transaction_id") var transactionId: Int = 0,
+    @SerializedName("buyer_id") var buyerId: Int = 0,
+    var reason: String = "",
+    var details: String = "",
+    @SerializedName("proof_path") var proofPath: String? = null,
+    var status: String = "open",
+    @SerializedName("created_at") var createdAt: String = "",
+)
+
 class VoucherRow(
     var id: Int = 0,
     var code: String = "",
@@ -163,6 +175,23 @@ class WalletRow(
     var status: String = "success",
     var reference: String? = null,
     @SerializedName("created_at") var createdAt: String = "",
+    /** The gateway channel of a top-up (BCAVA, QRIS, ...). */
+    @SerializedName("payment_method") var paymentMethod: String? = null,
+    @SerializedName("payment_code") var paymentCode: String? = null,
+)
+
+/** A chat message; mediaPath is the stored path of an image or video under uploads/chat_media/. */
+class ChatRow(
+    var id: Int = 0,
+    @SerializedName("sender_id") var senderId: Int = 0,
+    @SerializedName("receiver_id") var receiverId: Int = 0,
+    var message: String = "",
+    @SerializedName("message_type") var messageType: String = "text",
+    @SerializedName("media_path") var mediaPath: String? = null,
+    @SerializedName("product_id") var productId: Int? = null,
+    @SerializedName("sent_at") var sentAt: String = "",
+    @SerializedName("is_read") var isRead: Boolean = false,
+    @SerializedName("temp_id") var tempId: String? = null,
 )
 
 class Session(val token: String, val userId: Int, val deviceId: String)
@@ -196,6 +225,8 @@ class State(
     var likes: MutableList<LikeRow> = mutableListOf(),
     var wishlist: MutableList<WishRow> = mutableListOf(),
     var wallet: MutableList<WalletRow> = mutableListOf(),
+    @SerializedName("chat_messages") var chatMessages: MutableList<ChatRow> = mutableListOf(),
+    var disputes: MutableList<DisputeRow> = mutableListOf(),
 ) {
     /** Sessions by token; a revoked token is removed. */
     @Transient val sessions: MutableMap<String, Session> = mutableMapOf()
@@ -204,6 +235,8 @@ class State(
     @Transient val files: MutableMap<String, StoredFile> = mutableMapOf()
     /** Downloads: "userId:presetId" to the first download time. */
     @Transient val downloads: MutableMap<String, String> = mutableMapOf()
+    /** Open sockets of /websocket_chat/ by user id. */
+    @Transient val sockets: MutableMap<Int, MutableList<okhttp3.WebSocket>> = mutableMapOf()
 
     companion object {
         fun load(reader: Reader): State = Gson().fromJson(reader, State::class.java).apply {
@@ -214,6 +247,7 @@ class State(
             accounts.mapNotNull { it.profilePic }.forEach { storeImage(it) }
             banners.forEach { storeImage(it.imagePath) }
             reviews.flatMap { it.media }.forEach { storeImage(it) }
+            chatMessages.mapNotNull { it.mediaPath }.forEach { storeImage(it) }
         }
 
         private fun xmpFile(title: String) = """<x:xmpmeta xmlns:x="adobe:ns:meta/">

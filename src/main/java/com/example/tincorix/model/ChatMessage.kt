@@ -124,7 +124,7 @@ data class ChatMessage(
         }
         // Strip the leading slash to avoid a double slash in the URL
         val cleanPath = mediaPath.removePrefix("/")
-        return "https://chat-media.example/$cleanPath"
+        return "$MEDIA_BASE_URL$cleanPath"
     }
 
     // Get full URL for profile picture
@@ -134,7 +134,7 @@ data class ChatMessage(
             return senderProfilePic
         }
         val cleanPath = senderProfilePic.removePrefix("/")
-        return "https://chat-media.example/$cleanPath"
+        return "$MEDIA_BASE_URL$cleanPath"
     }
 
     // Return a copy with full URLs
@@ -145,5 +145,10 @@ data class ChatMessage(
             mediaPath = getMediaFullUrl(),
             senderProfilePic = getProfilePicFullUrl()
         )
+    }
+
+    companion object {
+        // The chat media host; the JVM system property tincorix.chat.media_url points it elsewhere
+        private val MEDIA_BASE_URL: String get() = System.getProperty("tincorix.chat.media_url", "https://chat-media.example/")
     }
 }

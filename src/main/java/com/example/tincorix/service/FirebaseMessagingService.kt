@@ -16,6 +16,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.example.tincorix.MainActivity
 import com.example.tincorix.R
+import com.example.tincorix.model.FCMTokenRequest
+import com.example.tincorix.model.FCMTokenResponse
+import com.example.tincorix.network.ApiClient
 import com.example.tincorix.ui.store.StoreDetailActivity
 import com.example.tincorix.utils.SharedPreferencesManager
 import com.google.firebase.messaging.RemoteMessage
@@ -28,6 +31,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
@@ -74,8 +80,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         try {
             // Save token to SharedPreferences
             sharedPreferencesManager.saveFCMToken(token)
-            // Marks the new token as not yet delivered. It stays false unless code elsewhere sets
-            // it.
+            // Marks the new token as not yet delivered until the server confirms the send below.
             sharedPreferencesManager.setFCMTokenSentToServer(false)
 
             // Broadcast token update to app
@@ -547,15 +552,40 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     private fun sendTokenToServer(token: String) {
-        // Only checks for an auth token and logs; no request is sent
         try {
             val authToken = sharedPreferencesManager.getAuthToken()
-            if (authToken.isNullOrEmpty()) {
+            val deviceId = sharedPreferencesManager.getDeviceId()
+            val user = sharedPreferencesManager.getUser()
+            if (authToken.isNullOrEmpty() || deviceId.isNullOrEmpty() || user == null) {
                 Log.w(TAG, "\u23F3 Auth token not available, will retry later")
                 return
             }
 
             Log.d(TAG, "\uD83D\uDCE1 Sending FCM token to server...")
+
+            val fcmRequest = FCMTokenRequest(
+                fcm_token = token,
+                device_type = "android",
+                device_name = sharedPreferencesManager.getDeviceName(),
+                app_version = try { packageManager.getPackageInfo(packageName, 0).versionName } catch (e: Exception) { null } ?: "1.0.0",
+                device_id = deviceId
+            )
+
+            ApiClient.apiService.updateFCMToken("Bearer $authToken", deviceId, fcmRequest).enqueue(object : Callback<FCMTokenResponse> {
+                override fun onResponse(call: Call<FCMTokenResponse>, response: Response<FCMTokenResponse>) {
+                    if (response.isSuccessful && response.body()?.success == true) {
+                        sharedPreferencesManager.setFCMTokenSentToServer(true)
+                        sharedPreferencesManager.saveLastUserEmail(user.email)
+                        Log.d(TAG, "\u2705 FCM token successfully sent to server")
+                    } else {
+                        Log.e(TAG, "\u274C Failed to send FCM token: ${response.body()?.error ?: "Unknown error"}")
+                    }
+                }
+
+                override fun onFailure(call: Call<FCMTokenResponse>, t: Throwable) {
+                    Log.e(TAG, "\u274C Network error sending FCM token: ${t.message}")
+                }
+            })
 
         } catch (e: Exception) {
             Log.e(TAG, "\u274C Error sending token to server: ${e.message}")

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.tincorix.utils.SharedPreferencesManager
 import com.example.tincorix.utils.WebSocketLogger
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +34,9 @@ class WebSocketService : Service() {
     inner class WebSocketBinder : Binder() {
         fun getService(): WebSocketService = this@WebSocketService
     }
+
+    /** The socket address comes from the JVM system property tincorix.socket_url and ends with "/". */
+    private val socketUrl: String get() = System.getProperty("tincorix.socket_url", "wss://chat.example/websocket_chat/")
 
     private var webSocket: WebSocket? = null
     /**
@@ -99,7 +103,7 @@ class WebSocketService : Service() {
 
         try {
             val request = Request.Builder()
-                .url("wss://chat.example/websocket_chat/?user_id=$userId")
+                .url("$socketUrl?user_id=$userId")
                 .addHeader("Authorization", "Bearer $authToken")
                 .build()
 
@@ -325,6 +329,11 @@ class WebSocketService : Service() {
                 }
             }
         }
+    }
+
+    /** The WEBSOCKET_* broadcasts go to this app's LocalBroadcastManager, where MainActivity listens. */
+    override fun sendBroadcast(intent: Intent) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     fun setLoggingEnabled(enabled: Boolean) {

@@ -14,7 +14,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.Random
 import java.util.UUID
 
 /**
@@ -375,17 +374,13 @@ class SharedPreferencesManager(context: Context) {
         Log.d(TAG, "📊 Active devices count set: $count")
     }
 
-    // Stores and returns a random count between 1 and 3
+    // Returns the count stored from the server's device list
     fun getActiveDevicesCount(): Int {
-        val generated = Random().nextInt(3) + 1
-        sharedPreferences.edit().putInt(KEY_ACTIVE_DEVICES_COUNT, generated).apply()
-        Log.d(TAG, "📊 Active devices count: $generated")
-        return generated
+        return getActiveDevicesCountStable()
     }
 
     /**
-     * This reads without regenerating and defaults to 1. Each getActiveDevicesCount call
-     * overwrites the value returned here.
+     * This reads the stored count and defaults to 1.
      */
     fun getActiveDevicesCountStable(): Int {
         return sharedPreferences.getInt(KEY_ACTIVE_DEVICES_COUNT, 1)

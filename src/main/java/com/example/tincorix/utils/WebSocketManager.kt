@@ -21,7 +21,8 @@ class WebSocketManager(
 ) {
 
     companion object {
-        private const val BASE_URL = "https://chat-server.example"
+        // The chat server; the JVM system property tincorix.chat.server_url points it elsewhere
+        private val BASE_URL: String get() = System.getProperty("tincorix.chat.server_url", "https://chat-server.example")
         private const val MEDIA_UPLOADS_PATH = "/uploads/chat_media/"
         private val MEDIA_FILE_PATTERN = Regex(
             """^media_\d+_\d+_\d+_[a-zA-Z0-9]+\.(jpg|jpeg|png|gif|webp|mp4|mov|avi|mkv|m4a|aac|mp3)$""",

@@ -104,6 +104,11 @@ class ChatActivity : AppCompatActivity(), ChatMessagesAdapter.OnRetryClickListen
             finish()
             return
         }
+        if (chatWithUserId == currentUserId) {
+            Toast.makeText(this, "Anda tidak dapat mengirim pesan ke diri sendiri", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
 
         setupHeader()
         setupMessages()

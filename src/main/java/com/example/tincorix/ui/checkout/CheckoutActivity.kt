@@ -307,8 +307,8 @@ class CheckoutActivity : AppCompatActivity() {
             putExtra(EXTRA_PRESET_PRICE, presetPrice)
         }
 
-        // This reuses VOUCHER_SELECTION_REQUEST_CODE. onActivityResult tells the two apart only by
-        // whether the result carries "extra_selected_method".
+        // This reuses VOUCHER_SELECTION_REQUEST_CODE. onActivityResult tells the two apart by the
+        // result code.
         startActivityForResult(intent, VOUCHER_SELECTION_REQUEST_CODE)
     }
 
@@ -599,12 +599,21 @@ class CheckoutActivity : AppCompatActivity() {
                 }
             }
             VOUCHER_SELECTION_REQUEST_CODE -> {
-                if (resultCode == RESULT_OK && data != null) {
+                if (resultCode == VoucherActivity.RESULT_VOUCHER_SELECTED && data != null) {
+                    // This result is from the VoucherActivity
+                    handleVoucherSelection(
+                        voucherCode = data.getStringExtra(VoucherActivity.EXTRA_SELECTED_VOUCHER),
+                        discount = data.getDoubleExtra("voucher_discount", 0.0),
+                        discountType = data.getStringExtra("voucher_discount_type"),
+                        minPurchase = data.getDoubleExtra("voucher_min_purchase", 0.0),
+                        maxDiscount = data.getDoubleExtra("voucher_max_discount", 0.0),
+                        title = data.getStringExtra("voucher_title"),
+                        description = data.getStringExtra("voucher_description")
+                    )
+                } else if (resultCode == RESULT_OK && data != null) {
                     val selectedMethod = data.getStringExtra("extra_selected_method")
                     val selectedBrand = data.getStringExtra("extra_selected_brand")
 
-                    // Results without a method string, such as a plain voucher pick, are ignored
-                    // here, so no voucher is applied from this branch.
                     if (selectedMethod != null) {
                         // This result is from the PaymentMethodListActivity
                         handlePaymentMethodSelection(selectedMethod, selectedBrand)

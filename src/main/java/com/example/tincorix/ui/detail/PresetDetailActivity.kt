@@ -75,7 +75,7 @@ class PresetDetailActivity : AppCompatActivity() {
         if (result.resultCode == RESULT_OK) {
             loadPresetDetail()
             Toast.makeText(this, getString(R.string.purchase_successful), Toast.LENGTH_SHORT).show()
-            // The download screen needs an id, so it is skipped when only a slug is known.
+            // The download screen needs an id; it is known once the detail has loaded.
             if (presetId != null) {
                 openDownloadActivity()
             }
@@ -586,6 +586,7 @@ class PresetDetailActivity : AppCompatActivity() {
         Log.d(TAG, "Updating UI with preset: ${preset.title}")
 
         // Save preset data for purchase
+        presetId = preset.id
         presetPrice = preset.price
         presetTitle = preset.title
         presetImage = preset.afterImagePath
@@ -850,8 +851,7 @@ class PresetDetailActivity : AppCompatActivity() {
 
     private fun openCheckout() {
         val intent = Intent(this, CheckoutActivity::class.java).apply {
-            // When the screen was opened by slug only, 0 is sent as the id. The key matches the
-            // value of EXTRA_PRESET_ID.
+            // The key matches the value of EXTRA_PRESET_ID.
             putExtra("extra_preset_id", presetId ?: 0)
             putExtra("extra_preset_title", presetTitle)
             putExtra("extra_preset_price", presetPrice)
@@ -878,8 +878,7 @@ class PresetDetailActivity : AppCompatActivity() {
             return
         }
 
-        // presetId comes only from the launch intent; updateUI never sets it. A screen opened by
-        // slug alone always stops here.
+        // A screen opened by slug alone has no id until the detail has loaded.
         if (presetId == null) {
             showError(getString(R.string.invalid_preset))
             return

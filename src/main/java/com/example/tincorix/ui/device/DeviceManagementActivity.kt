@@ -9,7 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.tincorix.databinding.ActivityDeviceManagementBinding
 import com.example.tincorix.model.UserDevice
+import com.example.tincorix.network.ApiClient
+import com.example.tincorix.network.UserDevicesResponse
 import com.example.tincorix.utils.SharedPreferencesManager
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class DeviceManagementActivity : AppCompatActivity() {
 
@@ -32,6 +37,7 @@ class DeviceManagementActivity : AppCompatActivity() {
         setupRecyclerView()
         // onResume also calls loadDevices, so opening the screen loads the list twice.
         loadDevices()
+        fetchDevices()
 
         Log.d(TAG, "🎯 DeviceManagementActivity created")
     }
@@ -122,6 +128,27 @@ class DeviceManagementActivity : AppCompatActivity() {
             // Show empty state
             binding.emptyState.visibility = View.VISIBLE
         }
+    }
+
+    /**
+     * Fetches the user's devices from the server, stores them and shows them
+     */
+    private fun fetchDevices() {
+        val token = sharedPreferencesManager.getAuthToken() ?: return
+        ApiClient.apiService.getUserDevices("Bearer $token").enqueue(object : Callback<UserDevicesResponse> {
+            override fun onResponse(call: Call<UserDevicesResponse>, response: Response<UserDevicesResponse>) {
+                val devices = response.body()?.devices ?: return
+                sharedPreferencesManager.saveUserDevices(devices.map {
+                    UserDevice(it.deviceId, it.deviceName, it.deviceType, it.isCurrent, it.isActive, it.lastLogin)
+                })
+                sharedPreferencesManager.setActiveDevicesCount(devices.count { it.isActive })
+                loadDevices()
+            }
+
+            override fun onFailure(call: Call<UserDevicesResponse>, t: Throwable) {
+                Log.e(TAG, "❌ Error fetching devices: ${t.message}")
+            }
+        })
     }
 
     /**
@@ -304,7 +331,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                     Toast.makeText(this, "Device \"${device.deviceName}\" berhasil di logout", Toast.LENGTH_SHORT).show()
 
                     // Refresh device list to reflect changes
-                    loadDevices()
+                    fetchDevices()
 
                     // Update device count in SharedPreferences after successful logout
                     val currentCount = sharedPreferencesManager.getActiveDevicesCountStable()

@@ -162,10 +162,10 @@ class DisputeActivity : AppCompatActivity() {
                 intent.getSerializableExtra(EXTRA_PURCHASE) as? Purchase
             }
 
-            // If the parcelable extra is absent, the purchase is rebuilt from individual primitive
+            // If the serializable extra is absent, the purchase is rebuilt from individual primitive
             // extras.
             if (selectedPurchase == null) {
-                Log.e(TAG, "Purchase data is NULL using Parcelable")
+                Log.e(TAG, "Purchase data is NULL using Serializable")
 
                 // Coba debug semua extras untuk melihat masalahnya
                 val extras = intent.extras
@@ -216,7 +216,7 @@ class DisputeActivity : AppCompatActivity() {
                     Log.e(TAG, "No extras found in intent")
                 }
             } else {
-                Log.d(TAG, "Successfully loaded purchase via Parcelable: ${selectedPurchase?.presetTitle}")
+                Log.d(TAG, "Successfully loaded purchase via Serializable: ${selectedPurchase?.presetTitle}")
             }
 
             // If every attempt still leaves the purchase null, the screen cannot submit anything,

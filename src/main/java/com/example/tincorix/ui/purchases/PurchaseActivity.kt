@@ -455,19 +455,15 @@ class PurchaseActivity : AppCompatActivity() {
 
     private fun showReleaseConfirmationDialog(purchase: Purchase) {
         Log.d(TAG, "Showing release confirmation dialog for: ${purchase.presetTitle}")
-        MaterialAlertDialogBuilder(this)
-            .setTitle("Konfirmasi Pelepasan Dana")
-            .setMessage("Apakah Anda yakin ingin melepaskan dana untuk pembelian '${purchase.presetTitle}'? Tindakan ini tidak dapat dibatalkan.")
-            .setPositiveButton("Lepaskan Dana") { _, _ ->
+        val sheet = ReleaseConfirmationBottomSheet.newInstance(purchase)
+        sheet.setListener(object : ReleaseConfirmationBottomSheet.ReleaseConfirmationListener {
+            override fun onReleaseConfirmed(purchase: Purchase) {
                 Log.d(TAG, "User confirmed release payment for transaction: ${purchase.transactionId}")
-                // The dialog states this cannot be undone. No server call is made unless the
-                // positive button is pressed.
+                // No server call is made unless the confirm button is pressed.
                 releasePayment(purchase.transactionId)
             }
-            .setNegativeButton("Batal") { _, _ ->
-                Log.d(TAG, "User cancelled release payment")
-            }
-            .show()
+        })
+        sheet.show(supportFragmentManager, "ReleaseConfirmationBottomSheet")
     }
 
     private fun showDisputeDialog(purchase: Purchase) {

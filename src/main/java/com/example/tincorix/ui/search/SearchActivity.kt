@@ -490,7 +490,7 @@ class SearchActivity : AppCompatActivity() {
             Log.d(TAG, "🎯 Opening category detail: $categoryName")
 
             val intent = Intent(this, CategoryDetailExploreActivity::class.java).apply {
-                putExtra("category_name", categoryName)
+                putExtra(CategoryDetailExploreActivity.EXTRA_CATEGORY_NAME, categoryName)
             }
             startActivity(intent)
         } catch (e: Exception) {

@@ -487,7 +487,7 @@ class StoreDashboardActivity : AppCompatActivity() {
             binding.ordersContainer.removeAllViews()
             orders.forEach { order ->
                 val orderView = TextView(this)
-                orderView.text = "${order.title} - ${order.username} - Rp ${formatCurrency(order.amount)}"
+                orderView.text = "${order.title} - ${order.username} - ${formatCurrency(order.amount)}"
                 orderView.setTextColor(ContextCompat.getColor(orderView.context, R.color.black))
                 orderView.setPadding(16, 8, 16, 8)
                 binding.ordersContainer.addView(orderView)

@@ -392,10 +392,10 @@ class PinVerificationActivity : AppCompatActivity() {
     }
 
     private fun showError(message: String) {
-        binding.tvError.text = message
-        binding.tvError.visibility = View.VISIBLE
         // Clear all PIN inputs
         clearAllPin()
+        binding.tvError.text = message
+        binding.tvError.visibility = View.VISIBLE
     }
 
     private fun showCancelConfirmation() {
