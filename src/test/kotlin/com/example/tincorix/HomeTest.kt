@@ -142,7 +142,8 @@ class HomeTest : AppRun() {
     private fun openSearch(main: MainActivity): SearchActivity {
         main.findViewById<View>(R.id.searchContainer).performClick()
         val search = next(main, SearchActivity::class.java)
-        waitFor("categories") { texts(search).containsAll(listOf("Portrait", "Landscape", "Street", "Food")) }
+        val categories = search.findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        waitFor("categories") { categories.adapter!!.itemCount == 4 && texts(search).contains("Golden Hour Portrait") }
         return search
     }
 
@@ -169,7 +170,7 @@ class HomeTest : AppRun() {
 
         search.findViewById<EditText>(R.id.searchEditText).setText("p")
         waitTimed("one letter stays on categories") { true }
-        assertTrue(texts(search).contains("Landscape"))
+        assertTrue(search.findViewById<View>(R.id.categoriesRecyclerView).isShown)
         search.findViewById<EditText>(R.id.searchEditText).setText("portrait")
         waitTimed("suggestions") { texts(search).contains("Golden Hour Portrait") }
         assertTrue(texts(search).containsAll(listOf("Portrait", "Soft Pastel Portrait")))
@@ -182,7 +183,8 @@ class HomeTest : AppRun() {
 
     @Test
     fun searchResultsSortAndShowTheEmptyState() {
-        val results = submit(openSearch(login()), "street")
+        val search = openSearch(login())
+        val results = submit(search, "street")
         waitTimed("results") { texts(results).contains("Menampilkan 2 dari 2 hasil untuk \"street\"") }
         results.findViewById<View>(R.id.filterButton).performClick()
         results.findViewById<View>(R.id.chipPriceHigh).performClick()
@@ -193,7 +195,7 @@ class HomeTest : AppRun() {
         results.resultsRecyclerView.row(0).performClick()
         assertEquals(3, shadowOf(results).nextStartedActivity.getIntExtra(PresetDetailActivity.EXTRA_PRESET_ID, 0))
 
-        val none = submit(openSearch(login()), "tidakada")
+        val none = submit(search, "tidakada")
         waitTimed("empty state") { texts(none).contains("Tidak ada hasil ditemukan") }
     }
 

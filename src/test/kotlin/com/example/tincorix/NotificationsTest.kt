@@ -152,6 +152,8 @@ class NotificationsTest : AppRun() {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(StoreDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(3, opened.getIntExtra("extra_store_id", 0))
+        val store = Robolectric.buildActivity(StoreDetailActivity::class.java, opened).setup().get()
+        waitFor("store screen") { texts(store).contains("warna_kota") }
     }
 
     @Test

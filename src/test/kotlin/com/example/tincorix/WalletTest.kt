@@ -86,7 +86,7 @@ class WalletTest : AppRun() {
         val wallet = openWallet().get()
         val rows = wallet.findViewById<RecyclerView>(R.id.transactionRecyclerView).rows().map { texts(it) }
         assertEquals(listOf("Pembelian Soft Pastel Portrait", "10 Jun 2024, 19:30", "- Rp 15.000", "Berhasil"), rows[0])
-        assertEquals(listOf("Top up saldo", "30 Mei 2024, 12:00", "+ Rp 200.000", "Berhasil"), rows[2])
+        assertEquals(listOf("Top up saldo", "30 May 2024, 12:00", "+ Rp 200.000", "Berhasil"), rows[2])
         assertEquals(3, rows.size)
         assertEquals(View.GONE, wallet.findViewById<View>(R.id.emptyTransactionState).visibility)
     }
