@@ -73,15 +73,15 @@ class PresetTest : AppRun() {
     fun detailShowsBoughtAndUnboughtPresetWithTheirActions() {
         val main = login()
         val bought = openFromHome(0, main)
-        assertTrue(texts(bought).containsAll(listOf("Golden Hour Portrait", "Rp 25.000", "@lensa_senja", "5.0 (1)",
-            "Warnanya hangat, cocok untuk foto sore.", "Soft Pastel Portrait")))
+        waitFor("bought preset shown") { texts(bought).containsAll(listOf("Golden Hour Portrait", "Rp 25.000", "@lensa_senja", "5.0 (1)",
+            "Warnanya hangat, cocok untuk foto sore.", "Soft Pastel Portrait")) }
         assertEquals("Unduh", bought.label(R.id.buyButton, R.id.buyButtonText))
         bought.findViewById<View>(R.id.buyButton).performClick()
         assertEquals(1, next(bought, DownloadActivity::class.java).intent.getIntExtra("extra_preset_id", 0))
 
         val other = openFromHome(1, main)
-        assertTrue(texts(other).containsAll(listOf("Moody Forest", "Rp 30.000", "4.0 (1)",
-            "Bagus untuk foto hutan berkabut, sedikit terlalu gelap di dalam ruangan.")))
+        waitFor("other preset shown") { texts(other).containsAll(listOf("Moody Forest", "Rp 30.000", "4.0 (1)",
+            "Bagus untuk foto hutan berkabut, sedikit terlalu gelap di dalam ruangan.")) }
         assertEquals("Beli Sekarang", other.label(R.id.buyButton, R.id.buyButtonText))
         other.findViewById<View>(R.id.buyButton).performClick()
         val checkout = shadowOf(other).nextStartedActivity

@@ -71,14 +71,14 @@ class StoreTest : AppRun() {
         assertEquals("0", count(store))
 
         follow.performClick()
-        waitFor("followed") { lastToast() == "Berhasil mengikuti toko" }
+        waitFor("followed") { lastToast() == "Berhasil mengikuti toko" && count(store) == "1" }
         assertEquals("Mengikuti", follow.text.toString())
         assertEquals("1", count(store))
         assertTrue(backend.state.follows.any { it.followerId == 1 && it.storeId == 3 })
         assertEquals("dimas_pembeli mulai mengikuti toko Anda", backend.state.notifications.last { it.userId == 3 }.message)
 
         follow.performClick()
-        waitFor("unfollowed") { lastToast() == "Berhasil berhenti mengikuti" }
+        waitFor("unfollowed") { lastToast() == "Berhasil berhenti mengikuti" && count(store) == "0" }
         assertEquals("Ikuti", follow.text.toString())
         assertEquals("0", count(store))
         assertFalse(backend.state.follows.any { it.followerId == 1 && it.storeId == 3 })

@@ -169,12 +169,12 @@ class PresetAdapter(
     }
 
 
-    fun addItems(newItems: List<Preset>) {
+    fun addItems(newItems: List<Preset>, onCommitted: Runnable? = null) {
         // A new list instance is submitted because ListAdapter ignores a list identical to the
         // current one, and the diff runs off the main thread.
         val currentList = currentList.toMutableList()
         currentList.addAll(newItems)
-        submitList(currentList)
+        submitList(currentList, onCommitted)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -407,12 +407,12 @@ class SearchResultsActivity : AppCompatActivity() {
                     Log.d(TAG, "Initial search completed - Items in adapter: ${adapter.itemCount}")
                 } else {
                     val previousCount = adapter.itemCount
-                    adapter.addItems(results)
-                    val newCount = adapter.itemCount
-                    Log.d(TAG, "Load more completed - Added: ${results.size}, Previous: $previousCount, New: $newCount")
-
-                    // Appending changes the shown count, but not the total from the server.
-                    updateResultsCount()
+                    // Appending changes the shown count, but not the total from the server. The
+                    // count is read once the appended list is in the adapter.
+                    adapter.addItems(results) {
+                        Log.d(TAG, "Load more completed - Added: ${results.size}, Previous: $previousCount, New: ${adapter.itemCount}")
+                        updateResultsCount()
+                    }
                 }
 
                 // For example, page 3 of 3 gives true, and further scroll loads stop.
