@@ -3,13 +3,15 @@ package com.example.tincorix
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.example.tincorix.stub.PresetRow
+import com.example.tincorix.ui.auth.LoginActivity
 import com.example.tincorix.ui.chat.ChatContactsActivity
 import com.example.tincorix.ui.detail.PresetDetailActivity
-import android.widget.EditText
-import com.example.tincorix.stub.PresetRow
 import com.example.tincorix.ui.home.CategoryDetailExploreActivity
 import com.example.tincorix.ui.home.HomeFragment
 import com.example.tincorix.ui.search.SearchActivity
@@ -35,6 +37,12 @@ class HomeTest : AppRun() {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    /** Pulls [swipe] down: runs the refresh listener the layout calls at the end of the gesture. */
+    private fun pull(swipe: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     /** Like waitFor, but lets the main looper's clock run, for screens that hold results back a while. */
     private fun waitTimed(what: String, done: () -> Boolean) =
         waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() }
@@ -55,6 +63,11 @@ class HomeTest : AppRun() {
         assertEquals(4, home.categoryAdapter.itemCount)
         assertEquals(6, home.presetAdapter.itemCount)
         assertTrue(texts(main).containsAll(listOf("Preset Populer", "Moody Forest", "Kuliner Cerah")))
+        // Two chat messages from the seller are unread.
+        waitFor("chat badge") { main.findViewById<TextView>(R.id.chatBadge).let { it.isShown && it.text == "2" } }
+        backend.state.account(1)!!.balance = 175000.0
+        pull(main.findViewById(R.id.swipeRefreshLayout))
+        waitFor("refreshed balance") { texts(main).contains("Rp 175.000") }
 
         main.findViewById<View>(R.id.searchContainer).performClick()
         next(main, SearchActivity::class.java)
@@ -64,6 +77,17 @@ class HomeTest : AppRun() {
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(PresetDetailActivity::class.java.name, detail.component?.className)
         assertEquals(2, detail.getIntExtra(PresetDetailActivity.EXTRA_PRESET_ID, 0))
+    }
+
+    @Test
+    fun expiredSessionOnHomeLogsOut() {
+        val main = login()
+        waitFor("balance") { texts(main).contains("Rp 160.000") }
+        backend.state.sessions.clear()
+        pull(main.findViewById(R.id.swipeRefreshLayout))
+        waitFor("logout") { main.isFinishing }
+        assertEquals("Sesi berakhir. Silakan login kembali.", lastToast())
+        next(main, LoginActivity::class.java)
     }
 
     @Test
@@ -158,7 +182,7 @@ class HomeTest : AppRun() {
     private fun addPresets(n: Int, category: String) {
         repeat(n) { i ->
             backend.state.presets += PresetRow(id = 100 + i, userId = 3, title = "Extra $category $i", slug = "extra-$i",
-                price = 5000.0 + i, category = category, cameraType = "Smartphone", createdAt = "2024-01-01 00:00:0$i")
+                price = 5000.0 + i, category = category, cameraType = "Smartphone", createdAt = "2024-01-01 00:00:%02d".format(i))
         }
     }
 
@@ -220,5 +244,7 @@ class HomeTest : AppRun() {
         assertTrue(texts(category).contains("Portrait"))
         grid.scrollBy(0, 20000)
         waitFor("second page") { grid.adapter!!.itemCount == 14 }
+        pull(category.findViewById(R.id.swipeRefreshLayout))
+        waitFor("refreshed first page") { grid.adapter!!.itemCount == 12 }
     }
 }
