@@ -52,8 +52,14 @@ class NotificationsTest : AppRun() {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    private fun RecyclerView.rowTitled(title: String): View =
-        (0 until adapter!!.itemCount).map { row(it) }.first { texts(it).contains(title) }
+    private fun RecyclerView.rowTitled(title: String): View {
+        var found: View? = null
+        waitFor("row $title") {
+            found = (0 until adapter!!.itemCount).map { row(it) }.firstOrNull { texts(it).contains(title) }
+            found != null
+        }
+        return found!!
+    }
 
     /** The screens the activity started since the last call. */
     private fun started(from: Activity): List<String> =
