@@ -122,6 +122,8 @@ class ChatTest : AppRun() {
     fun socketDeliversMessagesTypingAndReadReceipts() {
         val chat = openChat(openContacts(login()))
         waitOnline(chat)
+        // Once authenticated, the screen reloads the conversation (sync); let that land before the peer writes.
+        settle(1500)
         val seller = peer(2)
 
         val tempId = seller.socket.sendMessage(1, "Sudah dicoba presetnya?")
