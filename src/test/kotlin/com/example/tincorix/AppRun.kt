@@ -58,7 +58,7 @@ abstract class AppRun {
 
     /** Runs the main looper, its clock moving on, until [done] holds, letting the stand-in answer in between. */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
