@@ -550,6 +550,7 @@ class MainActivity : AppCompatActivity(), NotificationBadgeListener, WebSocketSe
                         }
 
                         Log.d(TAG, "📊 Active devices: $uniqueDevices")
+                        sharedPreferencesManager.setActiveDevicesCount(uniqueDevices)
 
                         // Broadcast success
                         broadcastFCMTokenSuccess()

@@ -116,6 +116,7 @@ class ChatTest : AppRun() {
         val sent = backend.state.chatMessages.last()
         assertEquals(listOf(1, 2, "Oke kak, terima kasih"), listOf(sent.senderId, sent.receiverId, sent.message))
         waitFor("shown sent") { messageTexts(chat).contains("Oke kak, terima kasih") }
+        assertFalse(messageTexts(chat).contains("Terkirim"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.example.tincorix.ui.checkout.PaymentMethodListActivity
 import com.example.tincorix.ui.detail.PresetDetailActivity
 import com.example.tincorix.ui.download.DownloadActivity
 import com.example.tincorix.ui.home.HomeFragment
+import com.example.tincorix.ui.payment.PaymentSuccessActivityPreset
 import com.example.tincorix.ui.payment.PaymentWebViewActivity
 import com.example.tincorix.ui.voucher.VoucherActivity
 import com.example.tincorix.ui.wallet.PinVerificationActivity
@@ -176,7 +177,7 @@ class CheckoutTest : AppRun() {
     }
 
     @Test
-    fun gatewayPaymentShowsVirtualAccountAndStaysPending() {
+    fun gatewayPaymentShowsVirtualAccountUntilPaid() {
         val detail = openDetail()
         val checkout = openCheckout(detail)
         checkout.findViewById<View>(R.id.paymentMethodSection).performClick()
@@ -201,6 +202,12 @@ class CheckoutTest : AppRun() {
         waitFor("status") { lastToast() == "Pembayaran belum diterima" }
         assertFalse(payment.isFinishing)
         assertEquals(160000.0, backend.state.account(1)!!.balance, 0.0)
+
+        // The gateway stand-in never pays; here the test pays for the customer.
+        purchase.paid = true
+        payment.findViewById<View>(R.id.btnCheckStatus).performClick()
+        waitFor("paid") { payment.isFinishing }
+        assertEquals(purchase.reference, next(payment, PaymentSuccessActivityPreset::class.java).text(R.id.tvOrderId))
     }
 
     @Test

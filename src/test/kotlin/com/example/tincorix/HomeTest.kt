@@ -230,6 +230,9 @@ class HomeTest : AppRun() {
         waitTimed("first page") { texts(results).contains("Menampilkan 10 dari 14 hasil untuk \"street\"") }
         results.resultsRecyclerView.scrollBy(0, 20000)
         waitTimed("second page") { texts(results).contains("Menampilkan 14 dari 14 hasil untuk \"street\"") }
+        results.findViewById<View>(R.id.filterButton).performClick()
+        results.findViewById<View>(R.id.chipPriceHigh).performClick()
+        waitTimed("sorted first page") { texts(results).contains("Menampilkan 10 dari 14 hasil untuk \"street\"") }
     }
 
     @Test

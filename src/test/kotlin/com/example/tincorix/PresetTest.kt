@@ -173,7 +173,7 @@ class PresetTest : AppRun() {
 
         val photo = Uri.parse("content://media/external/images/media/42")
         val image = byteArrayOf(7, 7, 7, 1)
-        shadowOf(review.contentResolver).registerInputStream(photo, ByteArrayInputStream(image))
+        shadowOf(review.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(image) }
         review.findViewById<View>(R.id.btnAddMedia).performClick()
         shadowOf(review).receiveResult(shadowOf(review).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         assertEquals("1/5", review.findViewById<TextView>(R.id.tvMediaCounter).text)

@@ -130,7 +130,7 @@ class PurchaseTest : AppRun() {
 
         val proof = Uri.parse("content://media/external/images/media/7")
         val image = byteArrayOf(1, 2, 3, 4, 5)
-        shadowOf(dispute.contentResolver).registerInputStream(proof, ByteArrayInputStream(image))
+        shadowOf(dispute.contentResolver).registerInputStreamSupplier(proof) { ByteArrayInputStream(image) }
         dispute.findViewById<View>(R.id.btnSelectProof).performClick()
         shadowOf(dispute).receiveResult(shadowOf(dispute).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(proof))
         dispute.findViewById<TextView>(R.id.etDetails).text = "File tidak bisa dibuka di Lightroom"
@@ -142,6 +142,8 @@ class PurchaseTest : AppRun() {
         assertTrue(backend.state.files.getValue(row.proofPath!!).bytes.contentEquals(image))
         assertEquals("disputed", backend.state.purchases.first { it.id == 2 }.status)
         assertEquals(Activity.RESULT_OK, shadowOf(dispute).resultCode)
+        assertEquals(listOf(1 to "dispute_buyer", 3 to "dispute_seller"),
+            backend.state.notifications.filter { it.relatedId == 2 && it.type.startsWith("dispute") }.map { it.userId to it.type })
     }
 
     @Test

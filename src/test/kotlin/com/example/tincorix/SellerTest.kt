@@ -199,14 +199,15 @@ class SellerTest : AppRun() {
     }
 
     @Test
-    fun orderDetailShowsStatusBuyerAndEscrow() {
+    fun orderDetailShowsStatusBuyerEscrowAndDiscount() {
+        backend.state.purchases.first { it.id == 1 }.price = 20000.0
         val orders = openCompletedOrders()
         val list = orders.findViewById<RecyclerView>(R.id.ordersRecyclerView)
         list.row(0).performClick()
         val detail = next(orders, OrderDetailActivity::class.java)
         waitFor("detail") { texts(detail).contains("Golden Hour Portrait") }
         val shown = texts(detail)
-        assertTrue(shown.toString(), shown.containsAll(listOf("✅ Selesai", "dimas_pembeli", "buyer@tincorix.test", "lensa_senja", "Released")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("✅ Selesai", "dimas_pembeli", "buyer@tincorix.test", "lensa_senja", "Released", "Diskon 20%")))
         assertTrue(shown.any { it.startsWith("Dana sudah dilepas") })
     }
 

@@ -8,9 +8,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.tincorix.model.FCMTokenRequest
 import com.example.tincorix.model.UserDevice
 import com.example.tincorix.network.ApiClient
 import com.example.tincorix.network.LoginRequest
+import com.example.tincorix.service.FirebaseMessagingService
 import com.example.tincorix.ui.auth.LoginActivity
 import com.example.tincorix.ui.device.DeviceManagementActivity
 import com.example.tincorix.ui.settings.LogoutBottomSheetFragment
@@ -22,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -126,6 +129,18 @@ class StartTest : AppRun() {
         next(settings, LoginActivity::class.java)
         assertFalse(other.user!!.authToken!! in backend.state.sessions)
         assertTrue(backend.state.sessions.isEmpty())
+    }
+
+    @Test
+    fun tokenReplyDeviceCountOffersLogoutOfAllDevices() {
+        val other = ApiClient.apiService.login(LoginRequest(BUYER, "buyer123", "tablet-1", "Tablet")).execute().body()!!
+        ApiClient.apiService.updateFCMToken("Bearer ${other.user!!.authToken}", "tablet-1",
+            FCMTokenRequest(fcm_token = "tablet-token", device_name = "Tablet", app_version = "1.0", device_id = "tablet-1")).execute()
+        login()
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onNewToken("phone-token")
+        val main = launchMain() as MainActivity
+        waitFor("count from the token reply") { SharedPreferencesManager(main).getActiveDevicesCount() == 2 }
+        assertTrue(logoutSheet(openSettings(main)).requireView().findViewById<View>(R.id.optionAllDevices).isShown)
     }
 
     private fun openSettings(main: MainActivity): SettingsActivity {

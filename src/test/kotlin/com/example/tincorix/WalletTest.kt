@@ -174,6 +174,7 @@ class WalletTest : AppRun() {
         waitFor("new balance") { wallet.text(R.id.tvBalance) == "Rp 57.500" }
         val row = backend.state.wallet.last()
         assertEquals(listOf("withdrawal", -102500.0, "pending"), listOf(row.type, row.amount, row.status))
+        assertEquals(row.reference, backend.state.notifications.single { it.userId == 1 && it.type == "withdrawal" }.reference)
     }
 
     @Test

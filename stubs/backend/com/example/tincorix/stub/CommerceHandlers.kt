@@ -349,10 +349,12 @@ private fun withdraw(req: Req): MockResponse {
         return refuse("Saldo tidak mencukupi. Dibutuhkan ${st.rupiah(total)} termasuk biaya penarikan ${st.rupiah(WITHDRAWAL_FEE)}")
     }
     user.balance -= total
+    val reference = "WD-${stamp()}"
     st.wallet += WalletRow(
         id = st.nextId(st.wallet.map { it.id }), userId = user.id, type = "withdrawal", amount = -total,
-        description = "Penarikan ke $bank $number a.n. $name", status = "pending", reference = "WD-${stamp()}", createdAt = st.now(),
+        description = "Penarikan ke $bank $number a.n. $name", status = "pending", reference = reference, createdAt = st.now(),
     )
+    st.notifyWithdrawal(user.id, amount, bank, reference)
     return ok("message" to "Penarikan saldo sebesar ${st.rupiah(amount)} sedang diproses", "new_balance" to user.balance, "error" to null)
 }
 

@@ -1,6 +1,6 @@
 // Stands in for the backend's notifications.php (unread count, list by tab and type, mark one read,
 // mark a tab read, clear a tab) and for the rows the backend writes when a follow, a purchase, a
-// comment, a like or a top-up happens, each also pushed to the user's sockets as a notification frame.
+// comment, a like, a top-up, a withdrawal or a dispute happens, each also pushed to the user's sockets as a notification frame.
 package com.example.tincorix.stub
 
 import okhttp3.mockwebserver.MockResponse
@@ -160,6 +160,36 @@ fun State.notifyTopUp(userId: Int, amount: Double, reference: String) {
         NotificationRow(
             userId = userId, type = "deposit", title = "Top up berhasil",
             message = "Saldo sebesar ${rupiah(amount)} telah ditambahkan ke dompet Anda", amount = amount, reference = reference,
+        )
+    )
+}
+
+/** The user learns that a withdrawal is being processed. */
+fun State.notifyWithdrawal(userId: Int, amount: Double, bank: String, reference: String) {
+    notify(
+        NotificationRow(
+            userId = userId, type = "withdrawal", title = "Penarikan diproses",
+            message = "Penarikan sebesar ${rupiah(amount)} ke $bank sedang diproses", amount = amount, reference = reference,
+        )
+    )
+}
+
+/** Buyer and seller learn of a dispute. */
+fun State.notifyDispute(purchase: PurchaseRow, reason: String) {
+    val preset = preset(purchase.presetId) ?: return
+    val buyer = account(purchase.buyerId) ?: return
+    notify(
+        NotificationRow(
+            userId = buyer.id, type = "dispute_buyer", title = "Komplain diajukan",
+            message = "Komplain untuk ${preset.title} sedang ditinjau",
+            presetId = preset.id, relatedId = purchase.id, reference = purchase.reference,
+        )
+    )
+    notify(
+        NotificationRow(
+            userId = preset.userId, type = "dispute_seller", title = "Komplain baru",
+            message = "${buyer.username} mengajukan komplain untuk ${preset.title}: $reason",
+            presetId = preset.id, relatedId = purchase.id, senderId = buyer.id, reference = purchase.reference,
         )
     )
 }

@@ -104,13 +104,7 @@ private fun dispute(req: Req): MockResponse {
     p.status = "disputed"
     p.escrowStatus = "disputed"
     p.updatedAt = now
-    st.notify(
-        NotificationRow(
-            userId = user.id, type = "dispute_buyer", title = "Komplain diajukan",
-            message = "Komplain untuk ${st.preset(p.presetId)?.title} sedang ditinjau",
-            presetId = p.presetId, relatedId = p.id, reference = p.reference,
-        )
-    )
+    st.notifyDispute(p, reason)
     return ok(
         "message" to "Komplain berhasil diajukan",
         "dispute_id" to id,

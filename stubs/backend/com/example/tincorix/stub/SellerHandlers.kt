@@ -49,7 +49,7 @@ private fun orderItem(req: Req, o: PurchaseRow): Map<String, Any?> {
         "price" to o.price,
         "amount" to o.price,
         "original_price" to o.originalPrice,
-        "base_price" to preset?.price,
+        "base_price" to o.price,
         "price_source" to if (o.originalPrice != o.price) "final_price" else "original_price",
         "after_image_path" to req.url(preset?.afterImage),
         "username" to (buyer?.username ?: ""),

@@ -186,10 +186,10 @@ class PresetAdapter(
         }
     }
 
-    fun setItems(newItems: List<Preset>) {
+    fun setItems(newItems: List<Preset>, onCommitted: Runnable? = null) {
         // Resetting to -1 lets every row of the new list fade in again.
         lastAnimatedPosition = -1
-        submitList(newItems.toList())
+        submitList(newItems.toList(), onCommitted)
     }
 
     fun showLoading() {

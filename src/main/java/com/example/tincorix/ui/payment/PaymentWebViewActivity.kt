@@ -256,6 +256,7 @@ class PaymentWebViewActivity : AppCompatActivity() {
                     putExtra(PaymentSuccessActivityPreset.EXTRA_PAYMENT_DATA, paymentData)
                     putExtra(PaymentSuccessActivityPreset.EXTRA_TRANSACTION_DATA, transaction)
                     putExtra(PaymentSuccessActivityPreset.EXTRA_PRESET_ID, presetId)
+                    putExtra(PaymentSuccessActivityPreset.EXTRA_ORDER_ID, paymentData.reference)
                 }
                 startActivity(intent)
                 setResult(RESULT_OK)

@@ -402,9 +402,11 @@ class SearchResultsActivity : AppCompatActivity() {
 
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) {
-                    adapter.setItems(results)
-                    updateResultsUI(total, currentQuery)
-                    Log.d(TAG, "Initial search completed - Items in adapter: ${adapter.itemCount}")
+                    // The count is read once the new list is in the adapter.
+                    adapter.setItems(results) {
+                        updateResultsUI(total, currentQuery)
+                        Log.d(TAG, "Initial search completed - Items in adapter: ${adapter.itemCount}")
+                    }
                 } else {
                     val previousCount = adapter.itemCount
                     // Appending changes the shown count, but not the total from the server. The
