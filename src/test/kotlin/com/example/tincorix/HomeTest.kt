@@ -117,14 +117,13 @@ class HomeTest : AppRun() {
         val list = openExplore(main)
         // Second in the feed: Moody Forest (id 2), not liked yet.
         list.row(4).findViewById<View>(R.id.likeButton).performClick()
-        waitFor("liked") { lastToast() == "Berhasil like preset" }
+        // The row is rebound once the list diff lands, which may follow the toast.
+        waitFor("liked") { lastToast() == "Berhasil like preset" && list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString() == "1" }
         assertTrue(backend.state.isLiked(1, 2))
-        assertEquals("1", list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString())
 
         list.row(4).findViewById<View>(R.id.likeButton).performClick()
-        waitFor("unliked") { lastToast() == "Berhasil unlike preset" }
+        waitFor("unliked") { lastToast() == "Berhasil unlike preset" && list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString() == "0" }
         assertFalse(backend.state.isLiked(1, 2))
-        assertEquals("0", list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString())
     }
 
     @Test
