@@ -75,8 +75,11 @@ class ChatTest : AppRun() {
         return (0 until list.adapter!!.itemCount).flatMap { texts(list.row(it)) }
     }
 
-    private fun waitOnline(chat: Activity) =
+    /** Waits for the chat socket; once authenticated, the screen reloads the conversation (sync), which is let land too. */
+    private fun waitSynced(chat: Activity) {
         waitFor("chat socket") { chat.findViewById<TextView>(R.id.connectionStatus).text == "Online" }
+        settle(1500)
+    }
 
     @Test
     fun contactsShowConversationsSearchAndLiveUpdates() {
@@ -122,9 +125,7 @@ class ChatTest : AppRun() {
     @Test
     fun socketDeliversMessagesTypingAndReadReceipts() {
         val chat = openChat(openContacts(login()))
-        waitOnline(chat)
-        // Once authenticated, the screen reloads the conversation (sync); let that land before the peer writes.
-        settle(1500)
+        waitSynced(chat)
         val seller = peer(2)
 
         val tempId = seller.socket.sendMessage(1, "Sudah dicoba presetnya?")
@@ -147,6 +148,7 @@ class ChatTest : AppRun() {
     @Test
     fun conversationSendsAnImage() {
         val chat = openChat(openContacts(login()))
+        waitSynced(chat)
         val image = File.createTempFile("hasil_edit", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3)) }
         chat.findViewById<View>(R.id.attachButton).performClick()
         val picker = shadowOf(chat).nextStartedActivityForResult

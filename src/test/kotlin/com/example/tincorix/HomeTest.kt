@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 class HomeTest : AppRun() {
@@ -47,10 +48,14 @@ class HomeTest : AppRun() {
     private fun waitTimed(what: String, done: () -> Boolean) =
         waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() }
 
-    /** Opens the Explore tab and waits for its first page of presets. */
+    /**
+     * Opens the Explore tab and waits for its first page of presets. The tab asks for page 1 twice (on view creation
+     * and again on resume, as the list is still empty then), so it waits for both to land.
+     */
     private fun openExplore(main: MainActivity): RecyclerView {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_explore
-        waitTimed("explore feed") { texts(main).contains("Golden Hour Portrait") }
+        waitTimed("explore feed") { ShadowLog.getLogsForTag("ExploreFragment").count { it.msg.startsWith("🎯 First page loaded") } == 2 }
+        assertTrue(texts(main).contains("Golden Hour Portrait"))
         return main.findViewById(R.id.mainRecyclerView)
     }
 
@@ -117,13 +122,14 @@ class HomeTest : AppRun() {
         val list = openExplore(main)
         // Second in the feed: Moody Forest (id 2), not liked yet.
         list.row(4).findViewById<View>(R.id.likeButton).performClick()
-        // The row is rebound once the list diff lands, which may follow the toast.
-        waitFor("liked") { lastToast() == "Berhasil like preset" && list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString() == "1" }
+        waitFor("liked") { lastToast() == "Berhasil like preset" }
         assertTrue(backend.state.isLiked(1, 2))
+        assertEquals("1", list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString())
 
         list.row(4).findViewById<View>(R.id.likeButton).performClick()
-        waitFor("unliked") { lastToast() == "Berhasil unlike preset" && list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString() == "0" }
+        waitFor("unliked") { lastToast() == "Berhasil unlike preset" }
         assertFalse(backend.state.isLiked(1, 2))
+        assertEquals("0", list.row(4).findViewById<TextView>(R.id.likeCountText).text.toString())
     }
 
     @Test

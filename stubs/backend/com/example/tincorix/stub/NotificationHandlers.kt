@@ -1,6 +1,7 @@
 // Stands in for the backend's notifications.php (unread count, list by tab and type, mark one read,
 // mark a tab read, clear a tab) and for the rows the backend writes when a follow, a purchase, a
-// comment, a like, a top-up, a withdrawal or a dispute happens, each also pushed to the user's sockets as a notification frame.
+// comment, a like, a top-up, a withdrawal or a dispute happens, each also pushed to the user's
+// sockets as a notification frame.
 package com.example.tincorix.stub
 
 import okhttp3.mockwebserver.MockResponse
