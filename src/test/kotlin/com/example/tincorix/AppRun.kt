@@ -13,6 +13,7 @@ import com.example.tincorix.service.WebSocketService
 import com.example.tincorix.stub.BackendStandIn
 import com.example.tincorix.ui.auth.LoginActivity
 import com.google.firebase.FirebaseApp
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Runs the app from its start against the backend stand-in, the way a user reaches each screen. */
@@ -67,13 +70,22 @@ abstract class AppRun {
         }
     }
 
-    /** Lets pending calls finish and runs their callbacks. */
+    /** Runs the looper for [millis], then on until every call the app made to the stand-in is answered and its callback run. */
     fun settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
+        var answered = false
+        waitFor("pending calls") {
+            // Retrofit posts each answer to the looper before its call ends: none running at the last check means all have run since.
+            val done = answered && System.currentTimeMillis() >= end
+            answered = callsInFlight() == 0
+            done && answered
         }
+    }
+
+    private fun callsInFlight(): Int {
+        val handler = Proxy.getInvocationHandler(ApiClient.apiService)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+        return (retrofit.callFactory() as OkHttpClient).dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() }
     }
 
     fun launchMain(): Activity {
@@ -81,11 +93,11 @@ abstract class AppRun {
         return Robolectric.buildActivity(MainActivity::class.java, launcher).also { built += it }.setup().get()
     }
 
-    /** Builds and shows the activity that [from] started last. */
+    /** Builds and shows the activity that [from] started last, and lets the loads it starts itself land. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
         check(intent.component?.className == type.name) { "started ${intent.component?.className}, not ${type.name}" }
-        return Robolectric.buildActivity(type, intent).also { built += it }.setup().get()
+        return Robolectric.buildActivity(type, intent).also { built += it }.setup().get().also { settle(0) }
     }
 
     /** Starts the app logged out, logs in through the login screen and returns the main screen it opens. */

@@ -9,11 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.tincorix.model.ChatMessage
+import com.example.tincorix.stub.BackendStandIn
 import com.example.tincorix.ui.chat.ChatActivity
 import com.example.tincorix.ui.chat.ChatContactsActivity
 import com.example.tincorix.ui.chat.ChatContactsAdapter
 import com.example.tincorix.ui.chat.MediaFullscreenActivity
 import com.example.tincorix.utils.WebSocketManager
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 class ChatTest : AppRun() {
     /** Lays the list out tall enough to hold every row and returns row [i]. */
@@ -75,10 +79,20 @@ class ChatTest : AppRun() {
         return (0 until list.adapter!!.itemCount).flatMap { texts(list.row(it)) }
     }
 
-    /** Waits for the chat socket; once authenticated, the screen reloads the conversation (sync), which is let land too. */
+    /** The requests the stand-in has received, drained in order from the MockWebServer's record of them. */
+    private val received = mutableListOf<HttpUrl>()
+
+    private fun conversationLoads(): Int {
+        val server = BackendStandIn::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
+        generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.forEach { received += it.requestUrl!! }
+        return received.count { it.encodedPath.endsWith("/chat_api.php") && it.queryParameter("partial") == "messages" }
+    }
+
+    /** Waits for the chat socket; once authenticated, the screen loads the conversation a second time (sync), which is let land too. */
     private fun waitSynced(chat: Activity) {
         waitFor("chat socket") { chat.findViewById<TextView>(R.id.connectionStatus).text == "Online" }
-        settle(1500)
+        waitFor("sync reload") { conversationLoads() == 2 }
+        settle()
     }
 
     @Test

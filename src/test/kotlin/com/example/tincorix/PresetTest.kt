@@ -66,7 +66,7 @@ class PresetTest : AppRun() {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
         settle()
         main.findViewById<View>(row).performClick()
-        return next(main, PurchaseActivity::class.java).also { settle(800) }
+        return next(main, PurchaseActivity::class.java)
     }
 
     @Test

@@ -31,6 +31,7 @@ class ProfileTest : AppRun() {
         val main = login(email)
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
         waitFor("profile") { main.findViewById<View>(R.id.walletBalanceTextView)?.let { texts(it).any { t -> t.startsWith("Rp ") && t != "Rp 0" } } == true }
+        settle()
         return main
     }
 

@@ -73,6 +73,7 @@ class PurchaseTest : AppRun() {
     fun purchaseNotificationOpensPendingTab() {
         val main = login()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
+        settle()
         waitFor("notifications") { texts(main).contains("Pembelian berhasil") }
         val list = main.findViewById<RecyclerView>(R.id.notificationsRecyclerView)
         val row = (0 until list.adapter!!.itemCount).map { item(main, it, R.id.notificationsRecyclerView) }

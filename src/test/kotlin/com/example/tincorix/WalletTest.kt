@@ -43,7 +43,7 @@ class WalletTest : AppRun() {
         settle()
     }
 
-    /** Logs the buyer in and opens the wallet from the profile tab; the controller resumes it again later. */
+    /** Logs the buyer in and opens the wallet from the profile tab, letting both its loads (create, resume) land; the controller resumes it again later. */
     private fun openWallet(): ActivityController<WalletActivity> {
         val main = login()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
@@ -51,7 +51,7 @@ class WalletTest : AppRun() {
         main.findViewById<View>(R.id.walletLayout).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(WalletActivity::class.java.name, intent.component!!.className)
-        val wallet = Robolectric.buildActivity(WalletActivity::class.java, intent).setup()
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java, intent).setup().also { settle(0) }
         waitFor("wallet") { wallet.get().text(R.id.tvBalance) == "Rp 160.000" && wallet.get().findViewById<RecyclerView>(R.id.transactionRecyclerView).adapter!!.itemCount > 0 }
         return wallet
     }
