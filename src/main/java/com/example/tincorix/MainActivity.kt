@@ -172,6 +172,10 @@ class MainActivity : AppCompatActivity(), NotificationBadgeListener, WebSocketSe
         sharedPreferencesManager = SharedPreferencesManager(this)
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
 
+        if (isFinishing) {
+            return
+        }
+
         // Initialize Device ID
         currentDeviceId = sharedPreferencesManager.getDeviceId() ?: generateDeviceId()
         if (sharedPreferencesManager.getDeviceId().isNullOrEmpty()) {
