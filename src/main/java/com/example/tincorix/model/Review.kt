@@ -36,9 +36,8 @@ data class Review(
 
     // 🟢 Gets the correct profile picture URL
     fun getFixedProfilePicUrl(): String? {
-        // An empty storeProfilePic is not null, so it still wins over profilePic and the method
-        // returns null.
-        val picToUse = storeProfilePic ?: profilePic
+        // An empty or "null" storeProfilePic falls back to profilePic.
+        val picToUse = storeProfilePic?.takeIf { it.isNotEmpty() && it != "null" } ?: profilePic
 
         // A literal "null" string counts as no picture.
         return if (!picToUse.isNullOrEmpty() && picToUse != "null") {
