@@ -658,10 +658,10 @@ interface ApiService {
     ): Call<EditPresetResponse>
 
     @Multipart
-    @POST("edit_preset_api.php?preset_id={presetId}")
+    @POST("edit_preset_api.php")
     fun editPresetWithFilesQuery(
         @Header("Authorization") authToken: String,
-        @Path("presetId") presetId: Int,
+        @Query("preset_id") presetId: Int,
         @Part("title") title: RequestBody,
         @Part("description") description: RequestBody,
         @Part("price") price: RequestBody,
@@ -680,7 +680,7 @@ interface ApiService {
     @PUT("edit_preset_api.php")
     fun editPreset(
         @Header("Authorization") authToken: String,
-        @Body request: Map<String, Any>
+        @Body request: Map<String, @JvmSuppressWildcards Any>
     ): Call<EditPresetResponse>
 
     /**
