@@ -22,7 +22,6 @@ import com.example.tincorix.network.ApiClient
 import com.example.tincorix.ui.store.StoreDetailActivity
 import com.example.tincorix.utils.SharedPreferencesManager
 import com.google.firebase.messaging.RemoteMessage
-import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.math.abs
@@ -473,20 +472,19 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             connection.doInput = true
             connection.instanceFollowRedirects = true
 
-            connection.connect()
+            try {
+                connection.connect()
 
-            // Only a 200 response is decoded. decodeStream returns null for data it cannot decode,
-            // and the caller then keeps the text-only notification.
-            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                val inputStream: InputStream = connection.inputStream
-                val bitmap = BitmapFactory.decodeStream(inputStream)
-                inputStream.close()
+                // Only a 200 response is decoded. decodeStream returns null for data it cannot decode,
+                // and the caller then keeps the text-only notification.
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                } else {
+                    Log.e(TAG, "\u274C HTTP error loading image: ${connection.responseCode} - $urlString")
+                    null
+                }
+            } finally {
                 connection.disconnect()
-                bitmap
-            } else {
-                Log.e(TAG, "\u274C HTTP error loading image: ${connection.responseCode} - $urlString")
-                connection.disconnect()
-                null
             }
         } catch (e: Exception) {
             Log.e(TAG, "\u274C Error loading image from $urlString: ${e.message}")
@@ -510,10 +508,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         try {
             // "general" messages, including data with no type key, do not raise the unread count.
             if (type != "general") {
-                val currentCount = sharedPreferencesManager.getUnreadNotificationCount()
-                // The broadcast carries the stored value, so receivers see the new count without
-                // reading preferences.
-                sharedPreferencesManager.saveUnreadNotificationCount(currentCount + 1)
+                val currentCount = synchronized(FirebaseMessagingService::class.java) {
+                    val count = sharedPreferencesManager.getUnreadNotificationCount()
+                    // The broadcast carries the stored value, so receivers see the new count without
+                    // reading preferences.
+                    sharedPreferencesManager.saveUnreadNotificationCount(count + 1)
+                    count
+                }
 
                 // Broadcast badge update for app UI
                 val intent = Intent("UPDATE_BADGE_COUNT")
