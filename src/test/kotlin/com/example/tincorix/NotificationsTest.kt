@@ -184,6 +184,13 @@ class NotificationsTest : AppRun() {
         })
         socketService.onStartCommand(Intent(main, WebSocketService::class.java), 0, 1)
         waitFor("socket open") { open }
+        // Opening the app again starts the service again: it keeps its open socket and opens no second one.
+        val sockets = { synchronized(backend.state) { backend.state.sockets.getValue(1).size } }
+        settle(500)
+        val opened = sockets()
+        socketService.onStartCommand(Intent(main, WebSocketService::class.java), 0, 2)
+        settle(1000)
+        assertEquals(opened, sockets())
         synchronized(backend.state) { backend.state.notifyFollow(3, 1) }
         waitFor("live badge") { main.badge() == 3 }
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main)

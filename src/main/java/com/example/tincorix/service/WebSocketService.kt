@@ -23,6 +23,7 @@ class WebSocketService : Service() {
     private lateinit var sharedPreferencesManager: SharedPreferencesManager
     private val listeners = mutableSetOf<WebSocketListener>()
     private var isConnected = false
+    private var connectedUserId: Int? = null
 
     interface WebSocketListener {
         fun onConnectionStatusChanged(connected: Boolean)
@@ -63,7 +64,8 @@ class WebSocketService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        connectWebSocket()
+        // A connected socket is kept only while it belongs to the user logged in now.
+        if (!isConnected || connectedUserId != sharedPreferencesManager.getUser()?.id) connectWebSocket()
         // START_STICKY has the system restart the service after it is killed, calling this with a
         // null intent, which reconnects.
         return START_STICKY
@@ -107,6 +109,7 @@ class WebSocketService : Service() {
                 .addHeader("Authorization", "Bearer $authToken")
                 .build()
 
+            connectedUserId = userId
             webSocket = okHttpClient.newWebSocket(request, object : okhttp3.WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     if (WebSocketLogger.isLoggingEnabled()) {
@@ -178,7 +181,7 @@ class WebSocketService : Service() {
             Thread.sleep(3000) // 3 seconds
             // Login is checked again after the wait, so logging out during the delay ends the
             // retry loop.
-            if (sharedPreferencesManager.isLoggedIn()) {
+            if (sharedPreferencesManager.isLoggedIn() && !okHttpClient.dispatcher.executorService.isShutdown) {
                 connectWebSocket()
             }
         }
