@@ -57,7 +57,7 @@ class MediaPagerAdapter(private val activity: Activity, private val mediaUrls: L
     private fun isVideoFile(url: String): Boolean {
         val videoExtensions = listOf(".mp4", ".mov", ".avi", ".webm", ".3gp", ".mkv")
         return videoExtensions.any { extension ->
-            url.contains(extension, ignoreCase = true)
+            url.substringBefore('?').substringBefore('#').endsWith(extension, ignoreCase = true)
         }
     }
 
