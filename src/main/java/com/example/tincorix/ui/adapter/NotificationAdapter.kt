@@ -470,6 +470,7 @@ class NotificationAdapter(
                         .apply(options)
                         .into(icon)
                 } else {
+                    Glide.with(context).clear(icon)
                     icon.setImageResource(defaultIcon)
                 }
             }
