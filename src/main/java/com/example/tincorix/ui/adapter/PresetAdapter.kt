@@ -119,6 +119,7 @@ class PresetAdapter(
             } else {
                 // Holders are recycled, so the image is reset here to keep the previous preset's
                 // picture from showing.
+                Glide.with(itemView.context).clear(presetImage)
                 presetImage.setImageResource(R.drawable.placeholder_image)
             }
 
@@ -133,6 +134,7 @@ class PresetAdapter(
                     .circleCrop()
                     .into(storeProfileImage)
             } else {
+                Glide.with(itemView.context).clear(storeProfileImage)
                 storeProfileImage.setImageResource(R.drawable.ic_profile_placeholder)
             }
 
