@@ -75,7 +75,7 @@ class ReviewAdapter : ListAdapter<Review, ReviewAdapter.ReviewViewHolder>(Review
             profileImage?.setOnClickListener {
                 // The row is looked up at click time rather than captured in bind, so the click
                 // reports whichever review the holder currently shows.
-                val review = getItem(adapterPosition)
+                val review = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
                 review?.let {
                     Log.d(adapterTAG, "👤 Profile clicked for user: ${it.userId}")
                     onProfileClickListener?.invoke(it.userId)
@@ -84,7 +84,7 @@ class ReviewAdapter : ListAdapter<Review, ReviewAdapter.ReviewViewHolder>(Review
 
             // Username click listener
             usernameText?.setOnClickListener {
-                val review = getItem(adapterPosition)
+                val review = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
                 review?.let {
                     Log.d(adapterTAG, "👤 Username clicked for user: ${it.userId}")
                     onProfileClickListener?.invoke(it.userId)
@@ -123,6 +123,7 @@ class ReviewAdapter : ListAdapter<Review, ReviewAdapter.ReviewViewHolder>(Review
             } else {
                 Log.d(adapterTAG, "❌ No profile pic available, using placeholder")
                 // Reset explicitly so a recycled holder does not keep the previous user's picture.
+                profileImage?.let { Glide.with(itemView.context).clear(it) }
                 profileImage?.setImageResource(R.drawable.ic_profile_placeholder)
             }
 
