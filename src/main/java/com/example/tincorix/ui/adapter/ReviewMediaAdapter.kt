@@ -137,8 +137,9 @@ class ReviewMediaAdapter : RecyclerView.Adapter<ReviewMediaAdapter.MediaViewHold
 
         private fun isVideoFile(url: String): Boolean {
             val videoExtensions = listOf(".mp4", ".mov", ".avi", ".webm", ".3gp", ".mkv")
-            // Matches the extension anywhere in the URL, so "clip.mp4?token=x" counts as a video.
-            val isVideo = videoExtensions.any { url.contains(it, ignoreCase = true) }
+            // Matches the extension at the end of the path, so "clip.mp4?token=x" counts as a video.
+            val path = url.substringBefore('?').substringBefore('#')
+            val isVideo = videoExtensions.any { path.endsWith(it, ignoreCase = true) }
             Log.d(TAG, "🔍 Video check for $url: $isVideo")
             return isVideo
         }
