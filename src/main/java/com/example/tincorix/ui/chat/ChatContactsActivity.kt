@@ -281,7 +281,7 @@ class ChatContactsActivity : AppCompatActivity(), WebSocketManager.WebSocketList
     private fun startAutoReconnect() {
         // Pending runs are removed first, so repeated disconnect or error callbacks coalesce into
         // one run 3000 ms later.
-        if (!isWebSocketFullyEstablished && reconnectAttempts < MAX_RECONNECT_ATTEMPTS) {
+        if (!isWebSocketFullyEstablished) {
             Log.d(TAG, "\u23f0 Scheduling auto-reconnect in $RECONNECT_DELAY ms")
             reconnectHandler.removeCallbacks(reconnectRunnable)
             reconnectHandler.postDelayed(reconnectRunnable, RECONNECT_DELAY)
@@ -439,6 +439,13 @@ class ChatContactsActivity : AppCompatActivity(), WebSocketManager.WebSocketList
             if (contacts.isEmpty()) {
                 binding.contactsRecyclerView.visibility = View.GONE
                 binding.emptyStateLayout.visibility = View.VISIBLE
+                binding.emptyStateActionButton.setOnClickListener {
+                    if (searchQuery?.isNotEmpty() == true) {
+                        clearSearch()
+                    } else {
+                        startNewChat()
+                    }
+                }
 
                 if (searchQuery?.isNotEmpty() == true) {
                     binding.emptyStateTitle.text = "Kontak Tidak Ditemukan"
@@ -533,8 +540,8 @@ class ChatContactsActivity : AppCompatActivity(), WebSocketManager.WebSocketList
         binding.emptyStateTitle.text = "Terjadi Kesalahan"
         binding.emptyStateMessage.text = message
         binding.emptyStateActionButton.text = "Coba Lagi"
-        // This replaces the listener from setupClickListeners for the rest of the activity's life,
-        // so later empty states keep the retry action.
+        // This replaces the listener from setupClickListeners until the next empty contact list
+        // sets the search or new chat action again.
         binding.emptyStateActionButton.setOnClickListener {
             fetchContacts()
         }
