@@ -208,9 +208,9 @@ class ChatMessagesAdapter(
     override fun getItemCount(): Int = messages.size
 
     /**
-     * A null list is treated as empty. Every local row with a tempId survives, and incoming rows
-     * are added after them. A tempId present in both places is kept twice unless that tempId is
-     * still in tempMessageMap.
+     * A null list is treated as empty. A local row with a tempId survives unless an incoming row
+     * carries the same tempId, and incoming rows are added after them. While a tempId is still in
+     * tempMessageMap, the local row is kept instead of the incoming one.
      */
     override fun submitList(list: List<ChatMessage>?) {
         val newList = list ?: emptyList()
@@ -220,7 +220,9 @@ class ChatMessagesAdapter(
 
         val mergedList = mutableListOf<ChatMessage>()
 
-        val tempLocalMessages = messages.filter { it.tempId != null }
+        val tempLocalMessages = messages.filter { local ->
+            local.tempId != null && filteredNewList.none { it.tempId == local.tempId }
+        }
         mergedList.addAll(tempLocalMessages)
 
         mergedList.addAll(filteredNewList)
@@ -228,9 +230,10 @@ class ChatMessagesAdapter(
         // sortWith is stable, so rows with equal times keep local-before-incoming order.
         // Unparseable sentAt values sort as "now", which is usually at the end.
         if (mergedList.size > 1) {
+            val times = mergedList.associateWith { parseTimestamp(it.sentAt) }
             mergedList.sortWith { a, b ->
-                val timeA = parseTimestamp(a.sentAt)
-                val timeB = parseTimestamp(b.sentAt)
+                val timeA = times.getValue(a)
+                val timeB = times.getValue(b)
                 timeA.compareTo(timeB)
             }
         }
@@ -305,8 +308,10 @@ class ChatMessagesAdapter(
             binding.messageTime.text = formatTime(message.sentAt)
 
             // Message status UI
+            binding.root.setOnLongClickListener(null)
             if (message.isSending) {
                 binding.readStatus.setImageResource(R.drawable.ic_clock)
+                binding.readStatus.clearColorFilter()
                 binding.readStatus.visibility = View.VISIBLE
                 binding.messageTime.setTextColor(
                     ContextCompat.getColor(binding.root.context, R.color.gray_500)
