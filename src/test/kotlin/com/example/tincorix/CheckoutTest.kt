@@ -84,6 +84,14 @@ class CheckoutTest : AppRun() {
     }
 
     @Test
+    fun uncappedPercentVoucherIsRankedByItsWholeDiscount() {
+        // A max_discount of 0 means no cap: 20% of Rp 30.000 beats the fixed Rp 5.000.
+        backend.state.vouchers.single { it.code == "MULTI20" }.maxDiscount = 0.0
+        val checkout = openCheckout()
+        assertTrue(texts(checkout).containsAll(listOf("Diskon 20% bisa dipakai berkali-kali", "Diskon 20%")))
+    }
+
+    @Test
     fun shortBalanceShowsWarningAndRefusesWalletPayment() {
         backend.state.account(1)!!.balance = 20000.0
         val detail = openDetail()

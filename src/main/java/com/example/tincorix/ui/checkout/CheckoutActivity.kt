@@ -241,7 +241,7 @@ class CheckoutActivity : AppCompatActivity() {
                     // The percentage is taken on presetPrice, the same base calculateFinalPrice
                     // uses.
                     val discount = (presetPrice * voucher.discountAmount / 100)
-                    voucher.maxDiscount?.let { maxDiscount ->
+                    voucher.maxDiscount?.takeIf { it > 0 }?.let { maxDiscount ->
                         minOf(discount, maxDiscount)
                     } ?: discount
                 }
@@ -859,12 +859,13 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     /**
-     * Showing loading also disables checkout, and hiding it re-enables the button, whatever the
-     * balance check set before.
+     * Showing loading also disables checkout, and hiding it re-enables the button unless the
+     * wallet balance is too low for the final price.
      */
     private fun showLoading(show: Boolean) {
         binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
-        binding.btnCheckout.isEnabled = !show
+        binding.btnCheckout.isEnabled = !show &&
+            (selectedPaymentMethod != "wallet" || userBalance >= calculateFinalPrice())
     }
 
     /**
