@@ -22,6 +22,7 @@ class PaymentMethodListActivity : AppCompatActivity() {
     private lateinit var adapter: PaymentMethodAdapter
     private var presetPrice: Double = 0.0
     private var userBalance: Double = 0.0
+    private var balanceLoadFailed: Boolean = false
 
     companion object {
         const val RESULT_PAYMENT_METHOD = 1003
@@ -88,7 +89,7 @@ class PaymentMethodListActivity : AppCompatActivity() {
                 R.drawable.wallet,
                 false,
                 emptyList(),
-                userBalance < presetPrice,
+                !balanceLoadFailed && userBalance < presetPrice,
                 userBalance,
                 presetPrice
             ),
@@ -270,6 +271,7 @@ class PaymentMethodListActivity : AppCompatActivity() {
                     // wallet as 0.0.
                     if (response.isSuccessful) {
                         val balanceResponse = response.body()
+                        balanceLoadFailed = false
                         if (balanceResponse?.success == true) {
                             userBalance = balanceResponse.balance ?: 0.0
                             updatePaymentMethodsWithBalance()
@@ -281,6 +283,8 @@ class PaymentMethodListActivity : AppCompatActivity() {
                     } else {
                         // Set balance to 0 if API call unsuccessful
                         userBalance = 0.0
+                        balanceLoadFailed = true
+                        Toast.makeText(this@PaymentMethodListActivity, "Gagal memuat saldo", Toast.LENGTH_SHORT).show()
                         updatePaymentMethodsWithBalance()
                     }
                 }
@@ -289,6 +293,8 @@ class PaymentMethodListActivity : AppCompatActivity() {
                     showLoading(false)
                     // Set balance to 0 if API call failed
                     userBalance = 0.0
+                    balanceLoadFailed = true
+                    Toast.makeText(this@PaymentMethodListActivity, "Gagal memuat saldo", Toast.LENGTH_SHORT).show()
                     updatePaymentMethodsWithBalance()
                 }
             })
@@ -316,6 +322,12 @@ class PaymentMethodListActivity : AppCompatActivity() {
      * opens top up instead.
      */
     private fun onPaymentMethodSelected(method: String, brand: String?) {
+        // Wallet payment with an unknown balance loads the balance again
+        if (method == "wallet" && balanceLoadFailed) {
+            loadUserBalance()
+            return
+        }
+
         // Wallet payment with insufficient balance leads to top up
         if (method == "wallet" && userBalance < presetPrice) {
             launchTopUpActivity()
