@@ -46,7 +46,8 @@ class ElasticNestedScrollView @JvmOverloads constructor(
             if (overScroll > 0) {
                 // The distance past the limit is damped by 0.3 and the strength. For example,
                 // scrollY 560, overScroll 500 and strength 0.5 give 60 × 0.3 × 0.5 = 9 px.
-                val stretch = (scrollY - overScroll) * 0.3f * elasticStrength
+                val limit = if (scrollY <= 0) 0 else overScroll
+                val stretch = (scrollY - limit) * 0.3f * elasticStrength
                 child?.translationY = stretch
 
 
