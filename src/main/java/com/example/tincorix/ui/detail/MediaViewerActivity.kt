@@ -228,7 +228,7 @@ class MediaViewerActivity : AppCompatActivity() {
     private fun showUI() {
         binding.topBar.visibility = View.VISIBLE
         binding.counterText.visibility = View.VISIBLE
-        binding.reviewInfoText.visibility = View.VISIBLE
+        binding.reviewInfoText.visibility = if (reviewId != -1) View.VISIBLE else View.GONE
         showSystemUI()
         isUIVisible = true
     }
