@@ -85,13 +85,29 @@ class DownloadActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The receiver lives only while the activity is resumed; a download that finishes while
-        // paused is not reported here, and the status text stays "in progress".
+        // paused is picked up by querying its status here.
         registerDownloadReceiver()
+        checkDownloadStatus()
     }
 
     override fun onPause() {
         super.onPause()
         unregisterDownloadReceiver()
+    }
+
+    private fun checkDownloadStatus() {
+        if (downloadId == -1L) return
+        val downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
+        downloadManager.query(DownloadManager.Query().setFilterById(downloadId))?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                    binding.downloadStatus.text = getString(R.string.download_complete)
+                    binding.downloadButton.isEnabled = true
+                    binding.downloadButton.text = getString(R.string.download_again)
+                }
+            }
+        }
     }
 
     private fun registerDownloadReceiver() {
