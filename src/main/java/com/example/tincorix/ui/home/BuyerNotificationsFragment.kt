@@ -273,6 +273,7 @@ class BuyerNotificationsFragment : Fragment() {
         filterButtonMap["withdrawal"] = binding.filterWithdrawals
         filterButtonMap["system"] = binding.filterSystem
 
+        filterButtons.clear()
         filterButtons.addAll(listOf(
             binding.filterAll,
             binding.filterPurchases,
@@ -289,9 +290,8 @@ class BuyerNotificationsFragment : Fragment() {
     private fun setFilter(filter: String?) {
         currentFilter = filter
         updateFilterButtonStates()
-        // Filters the cached list only and makes no request. loadNotifications also sends
-        // currentFilter to the server, so after a filtered load the cache may hold only that type
-        // until the next load.
+        // Filters the cached list only and makes no request. loadNotifications always requests
+        // every type on the tab, so the cache holds the full list for the tab.
         applyFilter()
     }
 
@@ -329,12 +329,13 @@ class BuyerNotificationsFragment : Fragment() {
         Log.d(TAG, "🔄 Loading buyer notifications with filter: $currentFilter")
 
         // A null filter asks the server for all types on the tab.
-        ApiClient.apiService.getNotificationsByTab(authHeader, "buyer", currentFilter)
+        ApiClient.apiService.getNotificationsByTab(authHeader, "buyer", null)
             .enqueue(object : Callback<NotificationsResponse> {
                 override fun onResponse(
                     call: Call<NotificationsResponse>,
                     response: Response<NotificationsResponse>
                 ) {
+                    if (_binding == null) return
                     // Runs before any branch, so the spinner is removed on success, on an API
                     // error and on an HTTP error alike.
                     hideLoading()
@@ -359,6 +360,7 @@ class BuyerNotificationsFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<NotificationsResponse>, t: Throwable) {
+                    if (_binding == null) return
                     hideLoading()
                     Log.e(TAG, "❌ Network error: ${t.message}", t)
                     showErrorState("Error jaringan: ${t.message}")
@@ -460,6 +462,7 @@ class BuyerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.markAllAsRead(authHeader, request).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d(TAG, "✅ All buyer notifications marked as read")
                     // Update local data
@@ -482,6 +485,7 @@ class BuyerNotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                if (_binding == null) return
                 Log.e(TAG, "❌ Failed to mark all as read: ${t.message}")
                 Toast.makeText(requireContext(), "Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
@@ -496,6 +500,7 @@ class BuyerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.clearAllNotifications(authHeader, "buyer").enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d(TAG, "✅ All buyer notifications cleared")
                     // Empties the cache only on confirmed success. On failure the list stays as
@@ -515,6 +520,7 @@ class BuyerNotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                if (_binding == null) return
                 Log.e(TAG, "❌ Failed to clear all notifications: ${t.message}")
                 Toast.makeText(requireContext(), "Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
@@ -530,6 +536,7 @@ class BuyerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.markAsRead(authHeader, request).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d(TAG, "✅ Notification $notificationId marked as read")
                     // Update local notification status
