@@ -33,6 +33,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
     private var currentPage = 1
     var hasMore = true
     var isLoading = false
+    private var loadGeneration = 0
     private var categoryName: String = ""
     private var categorySlug: String = ""
 
@@ -154,6 +155,9 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
         showLoading(true)
         currentPage = 1
         hasMore = true
+        isLoading = true
+        loadGeneration++
+        showLoadMoreLoading(false)
 
         val token = sharedPreferencesManager.getAuthToken()
         // A null or empty stored token sends the unauthenticated request rather than a bare
@@ -205,6 +209,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
                 // stays on.
                 showLoading(false)
                 binding.swipeRefreshLayout.isRefreshing = false
+                isLoading = false
 
                 Log.d(TAG, "Category presets response code: ${response.code()}")
 
@@ -243,6 +248,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
             override fun onFailure(call: Call<CategoryExplorePresetsResponse>, t: Throwable) {
                 showLoading(false)
                 binding.swipeRefreshLayout.isRefreshing = false
+                isLoading = false
                 showError("Network error: ${t.message}")
                 Log.e(TAG, "Network error", t)
                 showEmptyState()
@@ -265,6 +271,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
         // currentPage is not advanced yet. It moves only when a non-empty page arrives, so a
         // failed request asks for the same page next time.
         val nextPage = currentPage + 1
+        val generation = loadGeneration
 
         val call = if (authToken != null) {
             if (categorySlug.isNotEmpty()) {
@@ -303,6 +310,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
                 call: Call<CategoryExplorePresetsResponse>,
                 response: Response<CategoryExplorePresetsResponse>
             ) {
+                if (generation != loadGeneration) return
                 isLoading = false
                 showLoadMoreLoading(false)
 
@@ -339,6 +347,7 @@ class CategoryDetailExploreActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<CategoryExplorePresetsResponse>, t: Throwable) {
+                if (generation != loadGeneration) return
                 isLoading = false
                 showLoadMoreLoading(false)
                 showError("Network error: ${t.message}")
