@@ -49,12 +49,16 @@ class HomeTest : AppRun() {
         waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() }
 
     /**
-     * Opens the Explore tab and waits for its first page of presets. The tab asks for page 1 twice (on view creation
-     * and again on resume, as the list is still empty then), so it waits for both to land.
+     * Opens the Explore tab and waits for its first page of presets. The tab asks for page 1 once: its resume, while
+     * that first load is still out, starts no second one whose older answer would overwrite what the user did since.
      */
     private fun openExplore(main: MainActivity): RecyclerView {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_explore
-        waitTimed("explore feed") { ShadowLog.getLogsForTag("ExploreFragment").count { it.msg.startsWith("🎯 First page loaded") } == 2 }
+        val firstPages = { ShadowLog.getLogsForTag("ExploreFragment").count { it.msg.startsWith("🎯 First page loaded") } }
+        waitTimed("explore feed") { firstPages() == 1 }
+        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, firstPages())
         assertTrue(texts(main).contains("Golden Hour Portrait"))
         return main.findViewById(R.id.mainRecyclerView)
     }

@@ -407,6 +407,7 @@ class ExploreFragment : Fragment() {
             // Results are applied on the main looper after the delay. onDestroyView removes
             // pending posts so none runs after the binding is cleared.
             handler.postDelayed({
+                if (_binding == null) return@postDelayed
                 // isLoading is cleared only after the padding delay, not when the response
                 // arrives. Scroll and adapter load-more requests stay blocked until the results
                 // are applied.
@@ -763,6 +764,7 @@ class ExploreFragment : Fragment() {
 
         call.enqueue(object : Callback<LikeResponse> {
             override fun onResponse(call: Call<LikeResponse>, response: Response<LikeResponse>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val likeResponse = response.body()
                     if (likeResponse?.success == true) {
@@ -796,6 +798,7 @@ class ExploreFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<LikeResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(requireContext(), "Koneksi gagal", Toast.LENGTH_SHORT).show()
                 Log.e(TAG, "❌ Network error in like: ${t.message}")
             }
@@ -830,6 +833,7 @@ class ExploreFragment : Fragment() {
 
         ApiClient.apiService.toggleWishlist(authHeader, wishlistRequest).enqueue(object : Callback<ToggleWishlistResponse> {
             override fun onResponse(call: Call<ToggleWishlistResponse>, response: Response<ToggleWishlistResponse>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val wishlistResponse = response.body()
                     if (wishlistResponse?.success == true) {
@@ -854,6 +858,7 @@ class ExploreFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ToggleWishlistResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(requireContext(), "Koneksi gagal", Toast.LENGTH_SHORT).show()
                 Log.e(TAG, "❌ Network error in add wishlist: ${t.message}")
             }
@@ -868,6 +873,7 @@ class ExploreFragment : Fragment() {
 
         ApiClient.apiService.toggleWishlist(authHeader, wishlistRequest).enqueue(object : Callback<ToggleWishlistResponse> {
             override fun onResponse(call: Call<ToggleWishlistResponse>, response: Response<ToggleWishlistResponse>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val wishlistResponse = response.body()
                     if (wishlistResponse?.success == true) {
@@ -890,6 +896,7 @@ class ExploreFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ToggleWishlistResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(requireContext(), "Koneksi gagal", Toast.LENGTH_SHORT).show()
                 Log.e(TAG, "❌ Network error in remove wishlist: ${t.message}")
             }
@@ -901,7 +908,7 @@ class ExploreFragment : Fragment() {
         Log.d(TAG, "🔄 ExploreFragment onResume")
         // Data reloads on resume only while nothing is loaded and still on page 1, for example
         // after a failed or empty first page.
-        if (currentPage == 1 && presetRecommendations.isEmpty()) {
+        if (currentPage == 1 && presetRecommendations.isEmpty() && !isLoading.get()) {
             Log.d(TAG, "🔄 Refreshing data on resume")
             loadInitialData()
         }
