@@ -166,8 +166,9 @@ class NotificationsFragment : Fragment() {
                                     t: Throwable
                             ) {
                                 Log.e(TAG, "❌ Failed to mark as read: ${t.message}")
+                                val ctx = context ?: return
                                 Toast.makeText(
-                                                requireContext(),
+                                                ctx,
                                                 "Error: ${t.message}",
                                                 Toast.LENGTH_SHORT
                                         )
@@ -178,7 +179,7 @@ class NotificationsFragment : Fragment() {
     }
 
     private fun refreshCurrentTab() {
-        val currentPosition = binding.viewPager.currentItem
+        val currentPosition = _binding?.viewPager?.currentItem ?: return
         val currentFragment = viewPagerAdapter.getFragment(currentPosition)
 
         when (currentFragment) {
