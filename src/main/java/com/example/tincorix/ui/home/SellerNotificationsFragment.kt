@@ -173,8 +173,8 @@ class SellerNotificationsFragment : Fragment() {
     private fun setupFilterButtons() {
         // Set up filter button click listeners
         binding.filterAll.setOnClickListener { setFilter(null) }
-        // These strings must match Notification.type values, and they also go to the server as the
-        // filter in loadNotifications.
+        // These strings must match Notification.type values; applyFilter compares them against the
+        // locally held list.
         binding.filterComments.setOnClickListener { setFilter("comment") }
         binding.filterFollows.setOnClickListener { setFilter("follow") }
         binding.filterPurchases.setOnClickListener { setFilter("purchase_seller") }
@@ -210,8 +210,8 @@ class SellerNotificationsFragment : Fragment() {
     }
 
     /**
-     * Changing the filter only refilters the local list; the server is queried with the new filter
-     * at the next loadNotifications, for example in onResume.
+     * Changing the filter only refilters the local list; the next loadNotifications, for example in
+     * onResume, refreshes the full list from the server.
      */
     private fun setFilter(type: String?) {
         currentFilter = type
@@ -261,16 +261,17 @@ class SellerNotificationsFragment : Fragment() {
 
         Log.d("SellerNotificationsFragment", "\ud83d\udd04 Loading seller notifications with filter: $currentFilter")
 
-        // A null currentFilter ("All") is passed through as null.
+        // The full list is always requested; the filter is applied locally in applyFilter.
         ApiClient.apiService.getNotificationsByTab(
             authHeader,
             "seller",
-            currentFilter
+            null
         ).enqueue(object : Callback<NotificationsResponse> {
             override fun onResponse(
                 call: Call<NotificationsResponse>,
                 response: Response<NotificationsResponse>
             ) {
+                if (_binding == null) return
                 // Runs before any status check so the spinner is cleared on every outcome; the
                 // state call below restores list or empty view.
                 hideLoading()
@@ -297,6 +298,7 @@ class SellerNotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<NotificationsResponse>, t: Throwable) {
+                if (_binding == null) return
                 hideLoading()
                 Log.e("SellerNotificationsFragment", "\u274c Network error: ${t.message}", t)
                 showErrorState("Error jaringan: ${t.message}")
@@ -392,6 +394,7 @@ class SellerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.markAllAsRead(authHeader, request).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d("SellerNotificationsFragment", "\u2705 All seller notifications marked as read")
 
@@ -413,6 +416,7 @@ class SellerNotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                if (_binding == null) return
                 Log.e("SellerNotificationsFragment", "\u274c Failed to mark all as read: ${t.message}")
                 Toast.makeText(requireContext(), "Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
@@ -427,6 +431,7 @@ class SellerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.clearAllNotifications(authHeader, "seller").enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d("SellerNotificationsFragment", "\u2705 All seller notifications cleared")
 
@@ -446,6 +451,7 @@ class SellerNotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
+                if (_binding == null) return
                 Log.e("SellerNotificationsFragment", "\u274c Failed to clear all notifications: ${t.message}")
                 Toast.makeText(requireContext(), "Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
@@ -461,6 +467,7 @@ class SellerNotificationsFragment : Fragment() {
 
         ApiClient.apiService.markAsRead(authHeader, request).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     Log.d("SellerNotificationsFragment", "\u2705 Notification $notificationId marked as read")
 
