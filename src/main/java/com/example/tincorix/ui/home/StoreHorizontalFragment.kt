@@ -153,6 +153,8 @@ class StoreHorizontalFragment : Fragment() {
         // Retrofit on Android delivers enqueue callbacks on the main thread, so this block and the
         // handler share one thread.
         performStoreRequest(page) { success, stores, totalPages ->
+            // The view may be gone by the time the response arrives; nothing to update then.
+            if (_binding == null) return@performStoreRequest
             val responseTime = System.currentTimeMillis() - startTime
             // Keep the loading indicator visible for at least LOADING_DELAY
             val remainingDelay = maxOf(0L, LOADING_DELAY - responseTime)
