@@ -10,8 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun PaymentWebViewActivity.saveQrCodeFromUrl(qrUrl: String) {
     try {
         val url = URL(qrUrl)
-        val inputStream = url.openStream()
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = url.openStream().use { inputStream -> BitmapFactory.decodeStream(inputStream) }
         
         // Saving switches to the main thread, but the download above runs on whatever dispatcher
         // the caller uses.
