@@ -500,6 +500,7 @@ class EditProfileActivity : AppCompatActivity() {
 
             // Validate file size (max 2MB)
             if (imageFile.length() > 2 * 1024 * 1024) {
+                imageFile.delete()
                 showError("Ukuran gambar maksimal 2MB")
                 return
             }
@@ -530,10 +531,12 @@ class EditProfileActivity : AppCompatActivity() {
             // updates in them depend on that.
             call.enqueue(object : Callback<ProfileUpdateResponse> {
                 override fun onResponse(call: Call<ProfileUpdateResponse>, response: Response<ProfileUpdateResponse>) {
+                    imageFile.delete()
                     handleUpdateResponse(response, newUsername, newEmail, newDescription, newStoreWebsite, newStoreSocialMedia)
                 }
 
                 override fun onFailure(call: Call<ProfileUpdateResponse>, t: Throwable) {
+                    imageFile.delete()
                     Log.e(TAG, "Upload image failed: ${t.message}")
                     showError("Gagal mengupload gambar: ${t.message}")
                 }
