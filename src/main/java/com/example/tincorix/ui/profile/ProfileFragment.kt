@@ -280,6 +280,7 @@ class ProfileFragment : Fragment() {
                 call: Call<EmailEditableResponse>,
                 response: Response<EmailEditableResponse>
             ) {
+                if (_binding == null) return
                 binding.editProfileButton.isEnabled = true
 
                 // Both conditions are required: an HTTP 2xx status and success == true in the
@@ -295,6 +296,7 @@ class ProfileFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<EmailEditableResponse>, t: Throwable) {
+                if (_binding == null) return
                 binding.editProfileButton.isEnabled = true
                 android.util.Log.e(TAG, "Failed to check email editable: ${t.message}")
                 // Treat email as not editable if the API fails
@@ -468,13 +470,13 @@ class ProfileFragment : Fragment() {
 
                 // Then fetch fresh data in background
                 fetchProfileData(authToken, isPullToRefresh = false)
+
+                binding.loginPrompt.visibility = View.GONE
+                binding.profileContent.visibility = View.VISIBLE
+                binding.settingsButton.visibility = View.VISIBLE
             } else {
                 showLoginPrompt()
             }
-
-            binding.loginPrompt.visibility = View.GONE
-            binding.profileContent.visibility = View.VISIBLE
-            binding.settingsButton.visibility = View.VISIBLE
         } else {
             showLoginPrompt()
             binding.settingsButton.visibility = View.GONE
@@ -514,6 +516,7 @@ class ProfileFragment : Fragment() {
                 call: Call<ProfileResponse>,
                 response: Response<ProfileResponse>
             ) {
+                if (_binding == null) return
                 android.util.Log.d(TAG, "Response Code: ${response.code()}")
 
                 // Snap back cards if this was a pull-to-refresh
@@ -619,6 +622,7 @@ class ProfileFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+                if (_binding == null) return
                 android.util.Log.e(TAG, "\u274c NETWORK FAILURE: ${t.message}")
 
                 // A network failure only snaps the cards back. Whatever was shown before, cached
