@@ -123,6 +123,7 @@ class UnifiedDraggableCards @JvmOverloads constructor(
                     isDragging = false
                     return true
                 }
+                if (translationY != 0f && !isRefreshing && !isSpringBackActive) startSpringBack(0f)
                 return false
             }
         }
@@ -213,6 +214,7 @@ class UnifiedDraggableCards @JvmOverloads constructor(
                 } else {
                     // A release without a drag is reported as a click on this container.
                     performClick()
+                    if (translationY != 0f && !isRefreshing && !isSpringBackActive) startSpringBack(0f)
                 }
                 
                 velocityTracker?.recycle()
@@ -226,6 +228,8 @@ class UnifiedDraggableCards @JvmOverloads constructor(
                     startSpringBack(0f)
                     isDragging = false
                     parent?.requestDisallowInterceptTouchEvent(false)
+                } else if (translationY != 0f && !isRefreshing && !isSpringBackActive) {
+                    startSpringBack(0f)
                 }
                 
                 velocityTracker?.recycle()
@@ -245,11 +249,11 @@ class UnifiedDraggableCards @JvmOverloads constructor(
     }
     
     private fun calculateSpringResistance(deltaY: Float): Float {
-        // Resistance falls with the square of the remaining distance and never goes below 0.15.
-        // With M = maxDragDistance, deltaY = M/3 gives about 0.15M of travel. Beyond deltaY = M,
-        // travel is 0.15 × deltaY, so the 0.7M refresh line needs deltaY of about 4.7M.
-        val rawPullRatio = (deltaY / maxDragDistance).coerceAtMost(1f)
-        val resistance = (1f - rawPullRatio).pow(2)
+        // Resistance falls as the pull grows, so travel keeps rising, and never goes below 0.15.
+        // With M = maxDragDistance, deltaY = M gives 0.5M of travel, so the 0.7M refresh line
+        // needs deltaY of about 2.3M.
+        val rawPullRatio = deltaY / maxDragDistance
+        val resistance = 1f / (1f + rawPullRatio)
         return resistance.coerceAtLeast(0.15f)
     }
     
@@ -289,7 +293,8 @@ class UnifiedDraggableCards @JvmOverloads constructor(
     
     private fun startSpringBack(initialVelocity: Float) {
         isSpringBackActive = true
-        springVelocity = -initialVelocity * 0.25f
+        // The release velocity is in pixels per second; the spring steps once per frame.
+        springVelocity = initialVelocity * 0.25f / (display?.refreshRate ?: 60f)
         
         // The first step is posted normally; later steps are queued per animation frame.
         post(springAnimationRunnable)
@@ -359,7 +364,7 @@ class UnifiedDraggableCards @JvmOverloads constructor(
                 translationY = 0f
                 resetVisualEffects()
                 isSpringBackActive = false
-                // Not called when a new touch stops the spring early.
+                // Called once the spring settles, also after a touch has paused it.
                 onSnapBackComplete?.invoke()
             } else {
                 postOnAnimation(this)
