@@ -396,6 +396,7 @@ class DisputeActivity : AppCompatActivity() {
 
         // Process proof file if exists
         var proofPart: MultipartBody.Part? = null
+        var proofFile: File? = null
 
         // The proof is optional. If it cannot be read or copied, a toast is shown and the dispute
         // is still sent, with proofPart left null.
@@ -416,6 +417,7 @@ class DisputeActivity : AppCompatActivity() {
                     // The form field is named "proof". The uploaded file name is the temp file's
                     // name, not the display name shown in tvProofFileName.
                     proofPart = MultipartBody.Part.createFormData("proof", tempFile.name, requestFile)
+                    proofFile = tempFile
                     Log.d(TAG, "Proof file created: ${tempFile.name}, size: ${tempFile.length()} bytes")
                 } else {
                     Log.e(TAG, "Failed to create proof file")
@@ -441,6 +443,7 @@ class DisputeActivity : AppCompatActivity() {
             override fun onResponse(call: Call<DisputeResponse>, response: Response<DisputeResponse>) {
                 // Loading is cleared first, so every response branch re-enables the button.
                 showLoading(false)
+                proofFile?.delete()
 
                 Log.d(TAG, "Dispute response received - Code: ${response.code()}, Success: ${response.isSuccessful}")
 
@@ -472,6 +475,7 @@ class DisputeActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<DisputeResponse>, t: Throwable) {
                 showLoading(false)
+                proofFile?.delete()
                 Log.e(TAG, "Network error: ${t.message}", t)
                 Toast.makeText(this@DisputeActivity, "Error koneksi: ${t.message}", Toast.LENGTH_LONG).show()
                 triggerElasticFeedback()
@@ -489,14 +493,15 @@ class DisputeActivity : AppCompatActivity() {
             FileOutputStream(tempFile).use { outputStream ->
                 inputStream.copyTo(outputStream)
             }
-            // The input stream is closed only after a successful copy. The output stream is closed
-            // by use.
-            inputStream.close()
+            // The input stream is closed in finally, so a failed copy releases it too. The output
+            // stream is closed by use.
             Log.d(TAG, "Temp file created: ${tempFile.absolutePath}")
             tempFile
         } catch (e: Exception) {
             Log.e(TAG, "Error creating temp file: ${e.message}", e)
             null
+        } finally {
+            inputStream.close()
         }
     }
 
