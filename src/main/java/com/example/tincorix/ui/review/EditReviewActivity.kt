@@ -282,10 +282,11 @@ class EditReviewActivity : AppCompatActivity() {
     }
 
     private fun updateNewMediaUI() {
+        binding.layoutAddMedia.visibility = View.VISIBLE
         if (newMediaUris.isNotEmpty()) {
-            binding.layoutAddMedia.visibility = View.VISIBLE
+            binding.rvNewMedia.visibility = View.VISIBLE
         } else {
-            binding.layoutAddMedia.visibility = View.GONE
+            binding.rvNewMedia.visibility = View.GONE
         }
     }
 
