@@ -76,17 +76,21 @@ class PresetRecommendationAdapter(
             // When isLastPage is already true, the footer row is already counted, so nothing new
             // is inserted.
             if (!isLastPage) {
-                notifyItemInserted(itemCount)
+                notifyItemInserted(currentList.size)
             }
         }
     }
 
     fun hideLoading() {
         if (isLoading) {
-            // The flag is cleared before the notification, so itemCount no longer includes the
-            // loading row.
+            // The flag is cleared before the notification. Once the last page is reached the footer
+            // row stays and shows the end row instead.
             isLoading = false
-            notifyItemRemoved(itemCount)
+            if (isLastPage) {
+                notifyItemChanged(currentList.size)
+            } else {
+                notifyItemRemoved(currentList.size)
+            }
         }
     }
 
@@ -96,10 +100,13 @@ class PresetRecommendationAdapter(
             val previousState = isLastPage
             isLastPage = isLast
             if (isLast) {
-                // The loading row is dropped before the end row is announced, so the two footers
-                // are never signalled together.
-                hideLoading()
-                notifyItemInserted(itemCount)
+                // A shown loading row turns into the end row; otherwise the end row is inserted, so
+                // the two footers are never signalled together.
+                if (isLoading) {
+                    hideLoading()
+                } else {
+                    notifyItemInserted(currentList.size)
+                }
             } else if (previousState) {
                 notifyItemRemoved(itemCount)
             }
