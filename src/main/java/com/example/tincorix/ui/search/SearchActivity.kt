@@ -316,7 +316,7 @@ class SearchActivity : AppCompatActivity() {
 
                 // A response can arrive after the user cleared the search. Without this check, a
                 // result or error state would cover the category list.
-                if (!isShowingAutocomplete) {
+                if (!isShowingAutocomplete || query != currentQuery) {
                     Log.d(TAG, "⏸️ Skipping autocomplete response - not in autocomplete state")
                     return
                 }
@@ -349,7 +349,7 @@ class SearchActivity : AppCompatActivity() {
             override fun onFailure(call: Call<List<AutocompleteTerm>>, t: Throwable) {
                 progressBar.visibility = View.GONE
 
-                if (!isShowingAutocomplete) {
+                if (!isShowingAutocomplete || query != currentQuery) {
                     Log.d(TAG, "⏸️ Skipping autocomplete failure - not in autocomplete state")
                     return
                 }
@@ -412,6 +412,10 @@ class SearchActivity : AppCompatActivity() {
                 call: Call<ExploreCategoriesResponse>,
                 response: Response<ExploreCategoriesResponse>
             ) {
+                if (!isShowingCategories) {
+                    swipeRefreshLayout.isRefreshing = false
+                    return
+                }
                 progressBar.visibility = View.GONE
                 swipeRefreshLayout.isRefreshing = false
 
@@ -447,6 +451,10 @@ class SearchActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<ExploreCategoriesResponse>, t: Throwable) {
+                if (!isShowingCategories) {
+                    swipeRefreshLayout.isRefreshing = false
+                    return
+                }
                 progressBar.visibility = View.GONE
                 swipeRefreshLayout.isRefreshing = false
 
