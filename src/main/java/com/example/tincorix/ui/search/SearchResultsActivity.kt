@@ -58,6 +58,7 @@ class SearchResultsActivity : AppCompatActivity() {
 
     val handler = Handler(Looper.getMainLooper())
     var loadingRunnable: Runnable? = null
+    private var searchCall: Call<SearchResponse>? = null
 
     companion object {
         const val EXTRA_QUERY = "extra_query"
@@ -87,6 +88,7 @@ class SearchResultsActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         loadingRunnable?.let { handler.removeCallbacks(it) }
+        searchCall?.cancel()
         // Drops every runnable this handler still holds, so no result handler touches views after
         // the activity is destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -180,12 +182,12 @@ class SearchResultsActivity : AppCompatActivity() {
 
             hideKeyboard()
 
-            // This listener removes itself only after it has hidden a visible chip group. Each tap
-            // adds another listener.
-            resultsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            // A listener is added only when the chip group opens. It hides the chip group and
+            // removes itself on the first scroll.
+            if (!isVisible) resultsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    if (filterChipGroup.visibility == View.VISIBLE && dy != 0) {
+                    if (dy != 0) {
                         filterChipGroup.visibility = View.GONE
                         resultsRecyclerView.removeOnScrollListener(this)
                     }
@@ -292,6 +294,8 @@ class SearchResultsActivity : AppCompatActivity() {
         // decides what is shown.
         resultsRecyclerView.visibility = View.GONE
 
+        searchCall?.cancel()
+        adapter.hideLoading()
         performSearch(currentPage)
     }
 
@@ -332,7 +336,7 @@ class SearchResultsActivity : AppCompatActivity() {
             Log.d(TAG, "Loading more results - Page: $page")
         }
 
-        ApiClient.apiService.searchPresets(currentQuery, currentSort, page, ITEMS_PER_PAGE)
+        ApiClient.apiService.searchPresets(currentQuery, currentSort, page, ITEMS_PER_PAGE).also { searchCall = it }
             .enqueue(object : Callback<SearchResponse> {
                 override fun onResponse(call: Call<SearchResponse>, response: Response<SearchResponse>) {
                     val endTime = System.currentTimeMillis()
@@ -345,7 +349,7 @@ class SearchResultsActivity : AppCompatActivity() {
                     // Only the latest pending result is held here. The handler still owns every
                     // runnable it was given, which onDestroy clears.
                     loadingRunnable = Runnable {
-                        handleSearchResponse(page, response, responseTime)
+                        if (!call.isCanceled) handleSearchResponse(page, response, responseTime)
                     }
 
                     if (remainingDelay > 0) {
@@ -361,7 +365,7 @@ class SearchResultsActivity : AppCompatActivity() {
                     val remainingDelay = MIN_LOADING_DELAY - responseTime
 
                     loadingRunnable = Runnable {
-                        handleSearchFailure(page, t, responseTime)
+                        if (!call.isCanceled) handleSearchFailure(page, t, responseTime)
                     }
 
                     if (remainingDelay > 0) {
