@@ -122,6 +122,7 @@ class CameraTypeListActivity : AppCompatActivity() {
                         cameraTypes.clear()
                         cameraTypes.addAll(apiCameraTypes)
                         adapter.updateData(cameraTypes)
+                        adapter.filter(binding.etSearch.text.toString())
                         updateEmptyState()
                         binding.rvCameraTypes.visibility = View.VISIBLE
                     } else {
