@@ -102,8 +102,7 @@ class CategoryListActivity : AppCompatActivity() {
                     // error state.
                     if (categoryResponse?.success == true && categoryResponse.categories.isNotEmpty()) {
                         allCategories = categoryResponse.categories
-                        categoryAdapter.submitList(categoryResponse.categories)
-                        showCategoriesList()
+                        filterCategories(binding.etSearch.text?.toString().orEmpty())
                         Toast.makeText(
                             this@CategoryListActivity,
                             "Loaded ${categoryResponse.categories.size} categories",
@@ -137,6 +136,8 @@ class CategoryListActivity : AppCompatActivity() {
     }
 
     private fun filterCategories(query: String) {
+        // While the error view is up, searching leaves it in place so retry stays reachable.
+        if (binding.errorState.visibility == View.VISIBLE) return
         // Matching is a case-insensitive substring test: the query "ku" keeps both "Buku" and
         // "KUE". An empty query restores the whole list.
         val filteredList = if (query.isEmpty()) {
