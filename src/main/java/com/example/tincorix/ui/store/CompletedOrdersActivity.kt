@@ -49,6 +49,8 @@ class CompletedOrdersActivity : AppCompatActivity() {
     private var currentSearch = ""
     private val handler = Handler(Looper.getMainLooper())
     private var searchTimer: Timer? = null
+    private var ordersCall: Call<StoreOrdersResponse>? = null
+    private var loadMoreCall: Call<StoreOrdersResponse>? = null
 
     /**
      * Sent as the per-page count with every page request.
@@ -277,11 +279,16 @@ class CompletedOrdersActivity : AppCompatActivity() {
     }
 
     private fun fetchOrders() {
-        // A call made while any first-page request is pending returns at once. The page, filter,
-        // sort and search fields set by the caller stay as they are.
+        // A call made while any first-page request or page-append is pending cancels it and
+        // starts again with the page, filter, sort and search fields set by the caller.
         if (isLoading) {
-            Log.d(TAG, "fetchOrders blocked - already loading")
-            return
+            Log.d(TAG, "fetchOrders replacing pending request")
+            ordersCall?.cancel()
+        }
+        if (isLoadMoreLoading) {
+            loadMoreCall?.cancel()
+            isLoadMoreLoading = false
+            adapter.setLoading(false)
         }
 
         isLoading = true
@@ -306,6 +313,7 @@ class CompletedOrdersActivity : AppCompatActivity() {
             currentSort,
             currentSearch
         )
+        ordersCall = call
 
         call.enqueue(object : Callback<StoreOrdersResponse?> {
             override fun onResponse(
@@ -337,6 +345,7 @@ class CompletedOrdersActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<StoreOrdersResponse?>, t: Throwable) {
+                if (call.isCanceled) return
                 isLoading = false
                 showMainLoading(false)
                 showError("Koneksi gagal: " + t.message)
@@ -367,6 +376,7 @@ class CompletedOrdersActivity : AppCompatActivity() {
             currentSearch
         )
 
+        loadMoreCall = call
         call.enqueue(object : Callback<StoreOrdersResponse?> {
             override fun onResponse(
                 call: Call<StoreOrdersResponse?>,
@@ -408,6 +418,7 @@ class CompletedOrdersActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<StoreOrdersResponse?>, t: Throwable) {
+                if (call.isCanceled) return
                 isLoadMoreLoading = false
                 adapter.setLoading(false)
                 Toast.makeText(
@@ -525,9 +536,11 @@ class CompletedOrdersActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops any pending main-thread posts and the timer so nothing runs against a destroyed
-        // activity.
+        // Drops any pending main-thread posts, the timer and in-flight order requests so nothing
+        // runs against a destroyed activity.
         handler.removeCallbacksAndMessages(null)
         searchTimer?.cancel()
+        ordersCall?.cancel()
+        loadMoreCall?.cancel()
     }
 }
