@@ -666,8 +666,8 @@ class EditPresetActivity : AppCompatActivity() {
         val presetIdBody = presetId.toString().toRequestBody(plainTextMediaType)
         val titleBody = title.toRequestBody(plainTextMediaType)
         val descriptionBody = description.toRequestBody(plainTextMediaType)
-        // Double.toString always sends a decimal, so 5000 goes out as "5000.0".
-        val priceBody = price.toString().toRequestBody(plainTextMediaType)
+        // The price is sent as a plain decimal, so 5000 goes out as "5000.0".
+        val priceBody = price.toBigDecimal().toPlainString().toRequestBody(plainTextMediaType)
         val categoryBody = category.toRequestBody(plainTextMediaType)
         val cameraTypeBody = cameraType.toRequestBody(plainTextMediaType)
         val compatibleWithBody = compatibleWith.toRequestBody(plainTextMediaType)
@@ -739,10 +739,10 @@ class EditPresetActivity : AppCompatActivity() {
                             setResult(RESULT_PRESET_UPDATED)
                             finish()
                         } else {
-                            showError(editResponse.error ?: "Gagal memperbarui preset")
+                            Toast.makeText(this@EditPresetActivity, editResponse.error ?: "Gagal memperbarui preset", Toast.LENGTH_LONG).show()
                         }
                     } ?: run {
-                        showError("Invalid response from server")
+                        Toast.makeText(this@EditPresetActivity, "Invalid response from server", Toast.LENGTH_LONG).show()
                     }
                 } else {
                     val errorMessage = when (response.code()) {
@@ -753,14 +753,14 @@ class EditPresetActivity : AppCompatActivity() {
                         500 -> "Server error"
                         else -> "Gagal memperbarui preset (Error ${response.code()})"
                     }
-                    showError(errorMessage)
+                    Toast.makeText(this@EditPresetActivity, errorMessage, Toast.LENGTH_LONG).show()
                     Log.e(TAG, "Error response: ${response.errorBody()?.string()}")
                 }
             }
 
             override fun onFailure(call: Call<EditPresetResponse>, t: Throwable) {
                 showLoading(false)
-                showError("Koneksi gagal: ${t.message}")
+                Toast.makeText(this@EditPresetActivity, "Koneksi gagal: ${t.message}", Toast.LENGTH_LONG).show()
                 Log.e(TAG, "Network failure: ${t.message}", t)
             }
         })
