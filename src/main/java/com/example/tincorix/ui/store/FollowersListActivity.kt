@@ -302,6 +302,8 @@ class FollowersListActivity : AppCompatActivity() {
             Log.d(TAG, "Fetching store detail with username: $username")
             ApiClient.apiService.getStoreDetail(authToken, null, username)
         } else {
+            showLoading(false)
+            binding.swipeRefreshLayout.isRefreshing = false
             showError("Data toko tidak valid")
             return
         }
@@ -361,9 +363,9 @@ class FollowersListActivity : AppCompatActivity() {
             return
         }
 
-        // Create a list to hold followers with their updated status
-        val updatedFollowers = mutableListOf<StoreDetailFollower>()
-        // Counts finished checks. Every branch below adds exactly one item and one increment, so
+        // Create a list to hold followers with their updated status, in server order
+        val updatedFollowers = followers.toMutableList()
+        // Counts finished checks. Every branch below sets exactly one item and one increment, so
         // the "== totalFollowers" test passes exactly once. Retrofit on Android delivers callbacks
         // on the main thread, so these increments do not race.
         var completedChecks = 0
@@ -376,10 +378,10 @@ class FollowersListActivity : AppCompatActivity() {
         }
 
         // Check follow status for each follower
-        followers.forEach { follower ->
+        followers.forEachIndexed { index, follower ->
             // Skip if it's the current user (no need to check follow status for self)
             if (follower.id == currentUserId) {
-                updatedFollowers.add(follower.copy(isFollowing = false))
+                updatedFollowers[index] = follower.copy(isFollowing = false)
                 completedChecks++
 
                 if (completedChecks == totalFollowers) {
@@ -387,7 +389,7 @@ class FollowersListActivity : AppCompatActivity() {
                     // Update adapter with current user ID for proper button visibility
                     followersAdapter.updateCurrentUserId(currentUserId)
                 }
-                return@forEach
+                return@forEachIndexed
             }
 
             ApiClient.apiService.checkFollowStatus("Bearer $authToken", follower.id)
@@ -404,8 +406,8 @@ class FollowersListActivity : AppCompatActivity() {
                             false // Default to false on error
                         }
 
-                        // Add follower with updated follow status
-                        updatedFollowers.add(follower.copy(isFollowing = isFollowing))
+                        // Set follower with updated follow status
+                        updatedFollowers[index] = follower.copy(isFollowing = isFollowing)
 
                         // Check if all requests are completed
                         if (completedChecks == totalFollowers) {
@@ -419,8 +421,8 @@ class FollowersListActivity : AppCompatActivity() {
                     override fun onFailure(call: Call<StoreFollowCheckResponse>, t: Throwable) {
                         completedChecks++
 
-                        // On failure, add follower with false follow status
-                        updatedFollowers.add(follower.copy(isFollowing = false))
+                        // On failure, set follower with false follow status
+                        updatedFollowers[index] = follower.copy(isFollowing = false)
 
                         // Check if all requests are completed
                         if (completedChecks == totalFollowers) {
@@ -567,8 +569,9 @@ class FollowersListActivity : AppCompatActivity() {
         binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
         binding.contentLayout.visibility = if (show) View.GONE else View.VISIBLE
 
-        // Hide empty states when loading
+        // Hide empty and error states when loading
         if (show) {
+            binding.errorLayout.visibility = View.GONE
             binding.searchEmptyStateLayout.visibility = View.GONE
             binding.emptyStateLayout.visibility = View.GONE
         }
