@@ -95,6 +95,8 @@ class OrderDetailActivity : AppCompatActivity() {
             return
         }
 
+        if (orderId == 0) return
+
         fetchOrderDetail()
     }
 
@@ -117,6 +119,7 @@ class OrderDetailActivity : AppCompatActivity() {
             orderId
         ).enqueue(object : Callback<StoreOrderResponse> {
             override fun onResponse(call: Call<StoreOrderResponse>, response: Response<StoreOrderResponse>) {
+                if (isDestroyed) return
                 showLoading(false)
 
                 Log.d(TAG, "Response code: ${response.code()}")
