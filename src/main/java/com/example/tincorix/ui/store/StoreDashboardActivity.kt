@@ -523,6 +523,7 @@ class StoreDashboardActivity : AppCompatActivity() {
                 call: Call<SellerBannerResponse>,
                 response: Response<SellerBannerResponse>
             ) {
+                if (isDestroyed) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     val bannerList = response.body()?.data ?: emptyList()
                     updateBanners(bannerList)
