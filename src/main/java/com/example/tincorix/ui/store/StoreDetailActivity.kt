@@ -304,6 +304,7 @@ class StoreDetailActivity : AppCompatActivity() {
                 ApiClient.getApiService().getStoreDetail(authToken, null, username)
             }
             else -> {
+                showLoading(false)
                 showError("Data toko tidak valid")
                 // Returns without sending any request.
                 return
@@ -986,12 +987,11 @@ class StoreDetailActivity : AppCompatActivity() {
                         description = updatedDescription ?: store.description,
                         website = updatedWebsite ?: store.website
                     )
-                    currentStore = updatedStore
-
                     // This is already on the main thread, so it runs immediately.
                     runOnUiThread {
                         updateUIWithNewData(updatedUsername, updatedDescription, updatedWebsite, updatedProfilePic)
                     }
+                    currentStore = updatedStore
                 }
 
                 fetchStoreDetail()
