@@ -32,6 +32,7 @@ class VoucherActivity : AppCompatActivity() {
     
     // Current tab state
     private var currentTab = TAB_ALL
+    private var voucherCall: Call<VoucherResponse>? = null
     
     companion object {
         const val TAB_ALL = "all"
@@ -132,11 +133,13 @@ class VoucherActivity : AppCompatActivity() {
         // must match what getVouchers accepts. Each tab click starts a new request, and nothing
         // cancels an earlier one still in flight.
         ApiClient.apiService.getVouchers("Bearer $token", type)
+            .also { voucherCall = it }
             .enqueue(object : Callback<VoucherResponse> {
                 override fun onResponse(
                     call: Call<VoucherResponse>,
                     response: Response<VoucherResponse>
                 ) {
+                    if (call !== voucherCall) return
                     showLoading(false)
                     
                     if (response.isSuccessful) {
@@ -168,6 +171,7 @@ class VoucherActivity : AppCompatActivity() {
                 }
                 
                 override fun onFailure(call: Call<VoucherResponse>, t: Throwable) {
+                    if (call !== voucherCall) return
                     showLoading(false)
                     showError("Gagal memuat voucher: ${t.message}")
                     showEmptyState(getEmptyMessage(type))
