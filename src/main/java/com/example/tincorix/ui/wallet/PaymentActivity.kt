@@ -351,10 +351,11 @@ class PaymentActivity : AppCompatActivity() {
         // Main with withContext.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val inputStream = URL(paymentData.qrUrl).openStream()
                 // decodeStream returns null for data that is not a decodable image, which leads to
                 // the load-failure toast rather than the catch block.
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = URL(paymentData.qrUrl).openStream().use { inputStream ->
+                    BitmapFactory.decodeStream(inputStream)
+                }
 
                 if (bitmap != null) {
                     val success = saveImageToGallery(bitmap)
