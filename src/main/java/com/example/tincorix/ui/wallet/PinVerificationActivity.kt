@@ -35,6 +35,7 @@ class PinVerificationActivity : AppCompatActivity() {
     private var isCheckout: Boolean = false
 
     private val pinEditTexts = mutableListOf<EditText>()
+    private var withdrawCall: Call<WithdrawalResponse>? = null
     /**
      * This is the index of the box that takes the next digit or backspace. It stays between 0 and
      * 5 for the six PIN boxes.
@@ -327,11 +328,13 @@ class PinVerificationActivity : AppCompatActivity() {
             account_number = accountNumber
         )
 
-        apiService.verifyPinAndWithdraw(authHeader, request).enqueue(object : Callback<WithdrawalResponse> {
+        withdrawCall = apiService.verifyPinAndWithdraw(authHeader, request)
+        withdrawCall?.enqueue(object : Callback<WithdrawalResponse> {
             override fun onResponse(
                 call: Call<WithdrawalResponse>,
                 response: Response<WithdrawalResponse>
             ) {
+                if (isFinishing || isDestroyed) return
                 binding.progressBar.visibility = View.GONE
                 binding.btnVerify.isEnabled = true
 
@@ -421,6 +424,11 @@ class PinVerificationActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         showCancelConfirmation()
+    }
+
+    override fun onDestroy() {
+        withdrawCall?.cancel()
+        super.onDestroy()
     }
 
     private fun formatPrice(price: Double): String {
