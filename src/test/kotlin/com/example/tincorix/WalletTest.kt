@@ -182,15 +182,20 @@ class WalletTest : AppRun() {
         val screen = openWithdrawal(openWallet().get())
         screen.findViewById<EditText>(R.id.etAmount).setText("200000")
         assertEquals("Saldo tidak mencukupi", screen.findViewById<TextInputLayout>(R.id.tilAmount).error)
+        // The whole balance leaves nothing for the Rp 2.500 fee.
+        screen.findViewById<EditText>(R.id.etAmount).setText("160000")
+        assertEquals("Saldo tidak mencukupi", screen.findViewById<TextInputLayout>(R.id.tilAmount).error)
 
-        val pin = withdraw(screen, "160000")
+        val pin = withdraw(screen, "150000")
         enterPin(pin, "111111")
         waitFor("wrong PIN") { pin.findViewById<View>(R.id.tvError).visibility == View.VISIBLE }
         assertEquals("PIN salah", pin.text(R.id.tvError))
 
+        // The balance drops elsewhere before the right PIN is entered, so the server refuses.
+        backend.state.account(1)!!.balance = 100000.0
         enterPin(pin, "123456")
         waitFor("server refusal") { pin.text(R.id.tvError) != "PIN salah" }
-        assertEquals("Saldo tidak mencukupi. Dibutuhkan Rp 162.500 termasuk biaya penarikan Rp 2.500", pin.text(R.id.tvError))
-        assertEquals(160000.0, backend.state.account(1)!!.balance, 0.0)
+        assertEquals("Saldo tidak mencukupi. Dibutuhkan Rp 152.500 termasuk biaya penarikan Rp 2.500", pin.text(R.id.tvError))
+        assertEquals(100000.0, backend.state.account(1)!!.balance, 0.0)
     }
 }

@@ -154,7 +154,7 @@ class WithdrawalActivity : AppCompatActivity() {
 
         // userBalance stays 0.0 until loadUserBalance succeeds, so any amount fails here before
         // the balance has arrived.
-        if (amount > userBalance) {
+        if (amount + 2500 > userBalance) {
             binding.tilAmount.error = "Saldo tidak mencukupi"
             return false
         }
