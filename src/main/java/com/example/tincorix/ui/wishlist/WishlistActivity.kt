@@ -147,6 +147,7 @@ class WishlistActivity : AppCompatActivity() {
         val token = sharedPreferencesManager.getAuthToken()
         if (token == null) {
             Log.e(TAG, "❌ Auth token is null")
+            binding.swipeRefresh.isRefreshing = false
             showLoginRequired()
             return
         }
