@@ -61,17 +61,18 @@ object FileUtils {
     fun getFileFromUri(context: Context, uri: Uri): File? {
         return try {
             val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-            // Keep only the last path segment so the copy stays inside the cache directory
-            val file = File(context.cacheDir, File(getFileName(context, uri)).name)
-            // Opening the stream this way replaces any cached file of the same name.
-            val outputStream = FileOutputStream(file)
+            inputStream.use {
+                // Keep only the last path segment so the copy stays inside the cache directory
+                val file = File(context.cacheDir, File(getFileName(context, uri)).name)
+                // Opening the stream this way replaces any cached file of the same name.
+                val outputStream = FileOutputStream(file)
 
-            // A null input stream leaves an empty file in the cache.
-            inputStream?.copyTo(outputStream)
-
-            inputStream?.close()
-            outputStream.close()
-            file
+                outputStream.use {
+                    // A null input stream leaves an empty file in the cache.
+                    inputStream?.copyTo(outputStream)
+                }
+                file
+            }
         } catch (e: Exception) {
             // Any error returns null instead of throwing.
             null
