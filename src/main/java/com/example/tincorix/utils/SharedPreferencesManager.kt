@@ -186,6 +186,7 @@ class SharedPreferencesManager(context: Context) {
         sharedPreferences.edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply()
         if (isLoggedIn) {
             resetLogoutStatus()
+            setLogoutInProgress(false)
         }
         Log.d(TAG, "🔑 Login status set to: $isLoggedIn")
     }
@@ -760,7 +761,7 @@ class SharedPreferencesManager(context: Context) {
     fun debugDeviceInfo(): String {
         val deviceId = getDeviceId()
         val currentDeviceId = getCurrentDeviceId()
-        val deviceChanged = currentDeviceId?.let { hasDeviceChanged(it) } ?: false
+        val deviceChanged = deviceId?.let { hasDeviceChanged(it) } ?: false
         val activeDevices = getActiveDevicesCountStable()
 
         return "Device Info - DeviceID: ${deviceId?.take(10)}..., CurrentDeviceID: ${currentDeviceId?.take(10)}..., ActiveDevices: $activeDevices, Changed: $deviceChanged, DeviceName: ${getDeviceName()}"
