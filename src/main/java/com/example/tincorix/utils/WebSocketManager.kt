@@ -6,6 +6,7 @@ import com.example.tincorix.model.WebSocketMessage
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -41,15 +42,17 @@ class WebSocketManager(
         .retryOnConnectionFailure(true)
         .build()
 
+    @Volatile
     private var webSocket: WebSocket? = null
     private val gson = Gson()
     private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private val messageCounter = AtomicInteger(0)
+    private val temporaryIdCounter = AtomicInteger(System.currentTimeMillis().toInt())
     private var isExplicitlyClosed = false
 
     // State tracking
-    private val pendingMessages = mutableMapOf<String, WebSocketMessage>()
-    private val confirmedMessages = mutableSetOf<String>()
+    private val pendingMessages = ConcurrentHashMap<String, WebSocketMessage>()
+    private val confirmedMessages: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     // ==================== CONNECTION MANAGEMENT ====================
 
@@ -86,6 +89,7 @@ class WebSocketManager(
 
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     Log.d("WebSocket", "🔌 WebSocket closed: $code - $reason")
+                    if (this@WebSocketManager.webSocket === webSocket) this@WebSocketManager.webSocket = null
                     listener.onConnectionStatusChanged(false)
 
                     if (!isExplicitlyClosed && code != 1000) {
@@ -95,6 +99,7 @@ class WebSocketManager(
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Log.e("WebSocket", "❌ WebSocket failure: ${t.message}", t)
+                    if (this@WebSocketManager.webSocket === webSocket) this@WebSocketManager.webSocket = null
                     listener.onConnectionStatusChanged(false)
                     listener.onError("Connection failed: ${t.message}")
 
@@ -199,8 +204,8 @@ class WebSocketManager(
             return
         }
 
-        val messageKey = wsMessage.tempId ?: wsMessage.id?.toString() ?: "unknown"
-        if (confirmedMessages.contains(messageKey)) {
+        val messageKey = wsMessage.tempId ?: wsMessage.id?.toString()
+        if (messageKey != null && confirmedMessages.contains(messageKey)) {
             Log.d("WebSocket", "🔄 Ignoring duplicate message: $messageKey")
             return
         }
@@ -220,7 +225,7 @@ class WebSocketManager(
         }
 
         listener.onNewMessage(chatMessage)
-        confirmedMessages.add(messageKey)
+        if (messageKey != null) confirmedMessages.add(messageKey)
     }
 
     /**
@@ -602,7 +607,7 @@ class WebSocketManager(
     }
 
     private fun generateTemporaryId(): Int {
-        return -System.currentTimeMillis().toInt()
+        return -(temporaryIdCounter.getAndIncrement() and Int.MAX_VALUE) - 1
     }
 
     fun isConnected(): Boolean = webSocket != null
