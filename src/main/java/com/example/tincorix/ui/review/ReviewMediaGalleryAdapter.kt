@@ -43,9 +43,10 @@ class ReviewMediaGalleryAdapter(
             .into(holder.binding.ivMedia)
 
         // Check if it's a video URL (simple check)
-        val isVideo = mediaUrl.contains(".mp4") || mediaUrl.contains(".mov") || mediaUrl.contains(".avi")
-        // This is a plain substring test, so "a.mp4?x=1" counts as a video. Any URL with ".mov"
-        // anywhere in it also counts. The result only toggles the play overlay.
+        val path = mediaUrl.substringBefore('?').substringBefore('#')
+        val isVideo = path.endsWith(".mp4") || path.endsWith(".mov") || path.endsWith(".avi")
+        // Only the end of the path counts, so "a.mp4?x=1" counts as a video and "a.avif" does not.
+        // The result only toggles the play overlay.
         holder.binding.ivPlay.visibility = if (isVideo) android.view.View.VISIBLE else android.view.View.GONE
 
         // Both visibilities are set on every bind, because a recycled holder keeps the last row's
