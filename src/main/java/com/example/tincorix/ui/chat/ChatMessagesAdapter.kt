@@ -409,6 +409,7 @@ class ChatMessagesAdapter(
                         .into(binding.mediaImage)
                 } else {
                     Log.w(TAG, "\u26a0\ufe0f Empty media URL at position $position")
+                    Glide.with(binding.root.context).clear(binding.mediaImage)
                     binding.mediaImage.setImageResource(R.drawable.ic_image_placeholder)
                 }
 
@@ -495,6 +496,7 @@ class ChatMessagesAdapter(
                         .into(binding.mediaImage)
                 } else {
                     Log.w(TAG, "\u26a0\ufe0f Empty media URL at position $position")
+                    Glide.with(binding.root.context).clear(binding.mediaImage)
                     binding.mediaImage.setImageResource(R.drawable.ic_image_placeholder)
                 }
 

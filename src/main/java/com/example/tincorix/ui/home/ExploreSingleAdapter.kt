@@ -314,6 +314,7 @@ class ExploreSingleAdapter(
             } else {
                 // Sets the placeholder directly when there is no picture, so a recycled row cannot
                 // keep another store's avatar.
+                Glide.with(itemView.context).clear(storeAvatar)
                 storeAvatar.setImageResource(R.drawable.ic_profile_placeholder)
             }
 

@@ -190,6 +190,7 @@ class StoreHorizontalAdapter(
                     .circleCrop()
                     .into(storeImage)
             } else {
+                Glide.with(itemView.context).clear(storeImage)
                 storeImage.setImageResource(R.drawable.ic_profile_placeholder)
             }
 

@@ -262,6 +262,7 @@ class PresetRecommendationAdapter(
                     .circleCrop()
                     .into(storeAvatar)
             } else {
+                Glide.with(itemView.context).clear(storeAvatar)
                 storeAvatar.setImageResource(R.drawable.ic_profile_placeholder)
             }
 

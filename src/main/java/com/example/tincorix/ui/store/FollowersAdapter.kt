@@ -74,6 +74,7 @@ class FollowersAdapter(
                     .circleCrop()
                     .into(binding.followerImage)
             } else {
+                Glide.with(binding.root.context).clear(binding.followerImage)
                 binding.followerImage.setImageResource(R.drawable.ic_profile)
             }
 
