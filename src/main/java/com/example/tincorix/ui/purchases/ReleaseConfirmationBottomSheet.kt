@@ -53,8 +53,7 @@ class ReleaseConfirmationBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.bottom_sheet_release_confirmation, container, false)
-        return view
+        return inflater.inflate(R.layout.bottom_sheet_release_confirmation, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
