@@ -177,10 +177,10 @@ class WebSocketService : Service() {
     private fun scheduleReconnect() {
         CoroutineScope(Dispatchers.IO).launch {
             // The delay is a fixed 3 seconds with no growth, so a server that keeps refusing is
-            // retried every 3 s for as long as the user stays logged in.
+            // retried every 3 s for as long as the user stays logged in and the service lives.
             Thread.sleep(3000) // 3 seconds
-            // Login is checked again after the wait, so logging out during the delay ends the
-            // retry loop.
+            // Login and the client are checked again after the wait, so logging out or destroying
+            // the service during the delay ends the retry loop.
             if (sharedPreferencesManager.isLoggedIn() && !okHttpClient.dispatcher.executorService.isShutdown) {
                 connectWebSocket()
             }
