@@ -202,10 +202,18 @@ class PresetTest : AppRun() {
         assertEquals("Warnanya hangat, cocok untuk foto sore.", edit.findViewById<EditText>(R.id.etComment).text.toString())
         edit.findViewById<RatingBar>(R.id.ratingBar).rating = 3f
         edit.findViewById<EditText>(R.id.etComment).setText("Hangat, tapi kulit jadi agak oranye.")
+        edit.findViewById<RecyclerView>(R.id.rvExistingMedia).row(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val photo = Uri.parse("content://media/external/images/media/43")
+        val image = byteArrayOf(5, 5, 5, 1)
+        shadowOf(edit.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(image) }
+        edit.findViewById<View>(R.id.cardAddImage).performClick()
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         edit.findViewById<View>(R.id.btnSave).performClick()
         waitFor("edit saved") { edit.isFinishing }
         val row = backend.state.reviews.single { it.id == 1 }
-        assertEquals(listOf(3.0, "Hangat, tapi kulit jadi agak oranye."), listOf(row.rating, row.comment))
+        assertEquals(listOf(3.0, "Hangat, tapi kulit jadi agak oranye.", "uploads/reviews/review_1_2.png"), listOf(row.rating, row.comment, row.media.first()))
+        assertTrue(backend.state.files.entries.single { backend.state.url(it.key) == row.media[1] }.value.bytes.contentEquals(image))
 
         shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null)
         waitFor("reloaded review") { texts(detail).contains("Hangat, tapi kulit jadi agak oranye.") }

@@ -163,6 +163,8 @@ private fun editReview(req: Req): MockResponse {
     }
     r.rating = rating
     r.comment = comment
+    r.media.removeAll { req.url(it) in req.strList("deleted_media_urls") }
+    r.media.addAll(req.strList("media_urls"))
     r.updatedAt = st.now()
     return ok("message" to "Ulasan berhasil diperbarui", "error" to null)
 }

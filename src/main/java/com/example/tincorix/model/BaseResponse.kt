@@ -15,5 +15,7 @@ data class BaseResponse(
     @SerializedName("review")
     val review: Any? = null,
     @SerializedName("error")
-    val error: String? = null
+    val error: String? = null,
+    @SerializedName("urls")
+    val urls: List<String>? = null
 )

@@ -126,7 +126,8 @@ class EditReviewActivity : AppCompatActivity() {
                 override fun onMediaLongClick(position: Int, mediaUrl: String) {
                     showDeleteMediaConfirmation(position, mediaUrl)
                 }
-            }
+            },
+            isEditable = true
         )
 
         // Adapter untuk media baru
@@ -390,7 +391,7 @@ class EditReviewActivity : AppCompatActivity() {
                 // Both a 2xx status and a true success flag are needed. On any other result the
                 // review update is never sent, so the saved review stays unchanged.
                 if (response.isSuccessful && response.body()?.success == true) {
-                    val uploadedUrls = emptyList<String>()
+                    val uploadedUrls = response.body()?.urls.orEmpty()
                     updateReviewData(authToken, newRating, newComment, uploadedUrls)
                 } else {
                     binding.progressBar.visibility = View.GONE
@@ -411,7 +412,9 @@ class EditReviewActivity : AppCompatActivity() {
         val request = UpdateReviewRequest(
             reviewId,
             newRating,
-            newComment
+            newComment,
+            newMediaUrls,
+            deletedMediaUrls
         )
 
         Log.d(TAG, "Updating review: $request")
