@@ -132,6 +132,17 @@ class StartTest : AppRun() {
     }
 
     @Test
+    fun deviceManagementWithoutDevicesShowsTheEmptyState() {
+        val settings = openSettings(login())
+        backend.state.devices.forEach { it.active = false }
+        settings.findViewById<View>(R.id.deviceManagement).performClick()
+        val devicesScreen = next(settings, DeviceManagementActivity::class.java)
+        val list = devicesScreen.findViewById<RecyclerView>(R.id.devicesRecyclerView)
+        waitFor("empty list") { list.adapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, devicesScreen.findViewById<View>(R.id.emptyState).visibility)
+    }
+
+    @Test
     fun tokenReplyDeviceCountOffersLogoutOfAllDevices() {
         val other = ApiClient.apiService.login(LoginRequest(BUYER, "buyer123", "tablet-1", "Tablet")).execute().body()!!
         ApiClient.apiService.updateFCMToken("Bearer ${other.user!!.authToken}", "tablet-1",

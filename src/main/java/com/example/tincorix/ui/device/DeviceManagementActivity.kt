@@ -107,13 +107,10 @@ class DeviceManagementActivity : AppCompatActivity() {
                 binding.emptyState.visibility = View.GONE
                 Log.d(TAG, "✅ Loaded ${realDevices.size} devices from storage")
             } else {
-                // If no real device data, create some sample devices for demo
-                val sampleDevices = createSampleDevices()
-                deviceAdapter.submitList(sampleDevices)
-                // createSampleDevices always returns four entries, so this always resolves to
-                // GONE. Empty state is only shown by the catch block.
-                binding.emptyState.visibility = if (sampleDevices.isEmpty()) View.VISIBLE else View.GONE
-                Log.d(TAG, "📝 Using ${sampleDevices.size} sample devices")
+                // No stored devices: the list is emptied and the empty state shown
+                deviceAdapter.submitList(emptyList())
+                binding.emptyState.visibility = View.VISIBLE
+                Log.d(TAG, "📝 No devices stored")
             }
 
             // Update device info
