@@ -100,6 +100,9 @@ abstract class AppRun {
         return Robolectric.buildActivity(type, intent).also { built += it }.setup().get().also { settle(0) }
     }
 
+    /** Rebuilds [activity] from its saved state, as Android does after a rotation, and returns the new instance. */
+    fun recreate(activity: Activity): Activity = built.first { it.get() === activity }.recreate().get().also { settle() }
+
     /** Starts the app logged out, logs in through the login screen and returns the main screen it opens. */
     fun login(email: String = BUYER, password: String = PASSWORDS.getValue(email)): MainActivity {
         val loginScreen = next(launchMain(), LoginActivity::class.java)

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.example.tincorix.service.FirebaseMessagingService
 import com.example.tincorix.service.WebSocketService
+import com.example.tincorix.stub.NotificationRow
+import com.example.tincorix.stub.notify
 import com.example.tincorix.stub.notifyFollow
 import com.example.tincorix.ui.detail.PresetDetailActivity
 import com.example.tincorix.ui.purchases.PurchaseActivity
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class NotificationsTest : AppRun() {
 
@@ -119,6 +122,19 @@ class NotificationsTest : AppRun() {
         assertEquals(PaymentSuccessActivity::class.java.name, intent.component!!.className)
         assertEquals("TOPUP-20240530120000", intent.getStringExtra("transaction_reference"))
         assertEquals(200000.0, intent.getDoubleExtra("amount", 0.0), 0.0)
+    }
+
+    @Test
+    fun rowsStillOpenAfterTheScreenIsRecreated() {
+        backend.state.notifications.first { it.type == "system" }.isRead = false
+        backend.state.notify(NotificationRow(userId = 1, type = "comment", title = "Komentar baru", message = "Bagus sekali", presetId = 1))
+        val first = login()
+        first.openNotifications(1)
+        val main = recreate(first) as MainActivity
+        main.openNotifications(0).rowTitled("Selamat datang di Tincorix").performClick()
+        assertTrue(ShadowToast.showedToast("Membuka detail sistem"))
+        main.openNotifications(1).rowTitled("Komentar baru").performClick()
+        assertTrue(ShadowToast.showedToast("Membuka detail komentar"))
     }
 
     @Test

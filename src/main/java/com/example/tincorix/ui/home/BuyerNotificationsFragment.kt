@@ -42,8 +42,8 @@ class BuyerNotificationsFragment : Fragment() {
     private lateinit var notificationAdapter: NotificationAdapter
     private lateinit var sharedPreferencesManager: SharedPreferencesManager
     /**
-     * Set only through newInstance. If the fragment is constructed any other way this stays null,
-     * and types routed to the else branch do nothing on click.
+     * Set through newInstance. A fragment the framework recreates takes its parent
+     * NotificationsFragment's handler in onViewCreated instead.
      */
     private var onItemClick: ((Notification) -> Unit)? = null
     private var badgeListener: NotificationBadgeListener? = null
@@ -94,6 +94,7 @@ class BuyerNotificationsFragment : Fragment() {
         // Null when the host activity does not implement NotificationBadgeListener. Badge
         // refreshes then do nothing.
         badgeListener = activity as? NotificationBadgeListener
+        onItemClick = onItemClick ?: (parentFragment as? NotificationsFragment)?.let { it::handleNotificationClick }
 
         setupRecyclerView()
         setupFilterButtons()

@@ -71,7 +71,7 @@ class NotificationsFragment : Fragment() {
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
-    private fun handleNotificationClick(notification: Notification) {
+    fun handleNotificationClick(notification: Notification) {
         Log.d(
                 TAG,
                 "📱 Notification clicked in parent - ID: ${notification.id}, Type: ${notification.type}"

@@ -58,8 +58,8 @@ class SellerNotificationsFragment : Fragment() {
 
     companion object {
         /**
-         * The callback is held only in a field, not in the arguments bundle, so an instance the
-         * framework recreates has onItemClick null and default clicks do nothing.
+         * The callback is held only in a field, not in the arguments bundle. An instance the
+         * framework recreates hands default clicks to its parent NotificationsFragment instead.
          */
         fun newInstance(onItemClick: (Notification) -> Unit): SellerNotificationsFragment {
             val fragment = SellerNotificationsFragment()
@@ -84,6 +84,7 @@ class SellerNotificationsFragment : Fragment() {
 
         // Get the badge listener from parent activity
         badgeListener = activity as? NotificationBadgeListener
+        onItemClick = onItemClick ?: (parentFragment as? NotificationsFragment)?.let { it::handleNotificationClick }
 
         // The adapter has to exist before setupFilterButtons runs, because that ends in
         // setFilter(null), which calls applyFilter and submits to notificationAdapter.
