@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.example.tincorix.service.FirebaseMessagingService
@@ -112,6 +113,7 @@ class NotificationsTest : AppRun() {
 
     @Test
     fun buyerRowsOpenTheirTargets() {
+        backend.state.notify(NotificationRow(userId = 1, type = "deposit", title = "Saldo masuk", message = "Top up Rp 50.000. Reference: TOPUP-777", amount = 50000.0))
         val main = login()
         val list = main.openNotifications(0)
         started(main)
@@ -122,6 +124,9 @@ class NotificationsTest : AppRun() {
         assertEquals(PaymentSuccessActivity::class.java.name, intent.component!!.className)
         assertEquals("TOPUP-20240530120000", intent.getStringExtra("transaction_reference"))
         assertEquals(200000.0, intent.getDoubleExtra("amount", 0.0), 0.0)
+        started(main)
+        list.rowTitled("Saldo masuk").performClick()
+        assertEquals("Kode Referensi: TOPUP-777", next(main, PaymentSuccessActivity::class.java).findViewById<TextView>(R.id.tvReference).text)
     }
 
     @Test

@@ -258,7 +258,7 @@ class PaymentSuccessActivity : AppCompatActivity() {
         try {
             // Coba pola: "Ref: TXN123", "Reference: 123", "Kode: ABC", dll
             val patterns = listOf(
-                "ref[:\\s]*([A-Za-z0-9-]+)",
+                "ref\\b[:\\s]*([A-Za-z0-9-]+)",
                 "reference[:\\s]*([A-Za-z0-9-]+)",
                 "kode[:\\s]*([A-Za-z0-9-]+)",
                 "([A-Z0-9]{8,})"
