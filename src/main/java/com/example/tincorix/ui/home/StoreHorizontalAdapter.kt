@@ -73,10 +73,13 @@ class StoreHorizontalAdapter(
         // Captured before adding, so the inserted range starts at the old end. With 10 stores and
         // 5 new ones, one of them the user's own, this notifies 4 items from position 10.
         val startPosition = stores.size
+        val hadFooter = !this.isLastPage
         stores.addAll(filteredStores)
         this.isLastPage = isLastPage
 
         notifyItemRangeInserted(startPosition, filteredStores.size)
+        // On the last page the footer, now after the new stores, is gone.
+        if (hadFooter && isLastPage) notifyItemRemoved(stores.size)
         Log.d(TAG, "📥 Stores appended: ${filteredStores.size} items, Total: ${stores.size}, LastPage: $isLastPage")
     }
 
@@ -92,13 +95,10 @@ class StoreHorizontalAdapter(
      */
     fun setLoading(loading: Boolean) {
         // Only a real change of state notifies, so repeated calls with the same value do nothing.
+        // The footer stays while more pages may follow, so only it is rebound.
         if (isLoading.get() != loading) {
             isLoading.set(loading)
-            if (loading) {
-                notifyItemInserted(itemCount)
-            } else {
-                notifyItemRemoved(itemCount)
-            }
+            if (!isLastPage) notifyItemChanged(stores.size)
             Log.d(TAG, "🔄 Loading state: $loading")
         }
     }
