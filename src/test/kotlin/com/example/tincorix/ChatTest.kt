@@ -191,6 +191,12 @@ class ChatTest : AppRun() {
         media.findViewById<View>(R.id.shareButton).performClick()
         val share = shadowOf(media).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_SEND, "image/*", url), listOf(share.action, share.type, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()))
+
+        val root = media.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        root.performClick()
+        root.performClick()
+        settle(1000)
+        assertEquals(View.VISIBLE, media.findViewById<View>(R.id.topBar).visibility)
     }
 
     @Test

@@ -10,8 +10,10 @@ object AnimationUtils {
      * Fade in animation for views
      */
     fun fadeIn(view: View, duration: Long = 300) {
-        // Views already visible are left alone, so calling fadeIn twice does not restart the
+        // A running fade is ended first; a fade-out's listener then hides the view, so it fades in
+        // again. Views still visible stay shown, so calling fadeIn twice does not restart the
         // animation from transparent.
+        view.clearAnimation()
         if (view.visibility == View.VISIBLE) return
 
         val fadeIn = AlphaAnimation(0f, 1f).apply {
