@@ -256,6 +256,8 @@ class HomeTest : AppRun() {
         assertTrue(texts(category).contains("Portrait"))
         grid.scrollBy(0, 20000)
         waitFor("second page") { grid.adapter!!.itemCount == 14 }
+        // Back at the top, so the refreshed first page does not reach the end and load page 2 again.
+        grid.scrollToPosition(0)
         pull(category.findViewById(R.id.swipeRefreshLayout))
         waitFor("refreshed first page") { grid.adapter!!.itemCount == 12 }
     }
